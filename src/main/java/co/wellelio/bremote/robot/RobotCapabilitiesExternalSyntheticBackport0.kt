@@ -1,0 +1,1 @@
+package co.wellelio.bremote.robot

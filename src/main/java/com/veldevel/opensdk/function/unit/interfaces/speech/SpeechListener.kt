@@ -1,0 +1,7 @@
+package com.veldevel.opensdk.function.unit.interfaces.speech
+
+/**
+ * <Pre>
+ * interface of speech module listener
+</Pre> */
+interface SpeechListener
