@@ -174,7 +174,7 @@ class WebSocketManager(
                 "robotId" to robotId,
                 "robotType" to controller.robotType.id,
                 "sdkVersion" to "BRemote 1.0",
-                "capabilities" to controller.getCapabilities().toList()
+                "capabilities" to controller.capabilities.toList()
             )
         )
         // apiKey is added only when non-blank, so the server receives no key field at all in the
@@ -215,7 +215,7 @@ class WebSocketManager(
             // Robots with sensors that are not IPAL read state flows, and the casts assume these
             // value types. Integer keys are turned into strings so they can be used as JSON object
             // keys.
-            controller.getCapabilities().sensors -> {
+            controller.capabilities.sensors -> {
                 val gyroData = (controller.gyroscopeData.value as GyroscopeData)
                 mapOf(
                     "gyro" to mapOf(
@@ -291,10 +291,10 @@ class WebSocketManager(
         // Unknown actions are ignored. Each command moves a fixed amount: 1 step, or 45 degrees,
         // at speed 5.
         when (action) {
-            "forward" -> controller.moveForward(steps = 1.0, speed = 5)
-            "backward" -> controller.moveBackward(steps = 1.0, speed = 5)
-            "left" -> controller.rotateLeft(angle = 45, speed = 5)
-            "right" -> controller.rotateRight(angle = 45, speed = 5)
+            "forward" -> controller.moveForward(meters = 1.0, speedLevel = 5)
+            "backward" -> controller.moveBackward(meters = 1.0, speedLevel = 5)
+            "left" -> controller.rotateLeft(degrees = 45, speedLevel = 5)
+            "right" -> controller.rotateRight(degrees = 45, speedLevel = 5)
             "stop" -> controller.stop()
         }
     }
@@ -312,13 +312,13 @@ class WebSocketManager(
             if (deltaH != null && deltaH != 0) {
                 // Horizontal deltas turn the whole robot, limited to 45 degrees per command. For
                 // example, deltaH -70 becomes rotateLeft(45).
-                if (deltaH > 0) controller.rotateRight(angle = deltaH.coerceAtMost(45), speed = 5)
-                else controller.rotateLeft(angle = (-deltaH).coerceAtMost(45), speed = 5)
+                if (deltaH > 0) controller.rotateRight(degrees = deltaH.coerceAtMost(45), speedLevel = 5)
+                else controller.rotateLeft(degrees = (-deltaH).coerceAtMost(45), speedLevel = 5)
             }
             if (deltaV != null && deltaV != 0) {
                 // Only the sign and size of deltaV are passed on. Zero or a missing value leaves
                 // the head unchanged.
-                controller.tiltHead(direction = deltaV)
+                controller.tiltHead(delta = deltaV)
             }
         } else {
             // absolute mode
@@ -365,7 +365,7 @@ class WebSocketManager(
             r > 200 && g > 200 && b > 200 -> "white"
             else -> "blue" // domyślnie
         }
-        controller.setLed(colorName, brightness = 0)
+        controller.setLed(colorName, color = 0)
     }
 
     private suspend fun handleLight(message: JsonObject) {

@@ -16,7 +16,7 @@ interface RobotController {
     val touchSensorState: kotlinx.coroutines.flow.StateFlow<Map<Int, Boolean>>
     val faceDetected: kotlinx.coroutines.flow.StateFlow<Boolean>
     val obstacle: kotlinx.coroutines.flow.StateFlow<Boolean>
-    val gyroscopeData: kotlinx.coroutines.flow.StateFlow<GyroscopeData>    // Gyroskop
+    val gyroscopeData: kotlinx.coroutines.flow.StateFlow<GyroscopeData?>    // Gyroskop
     val infraredSensorState: kotlinx.coroutines.flow.StateFlow<Map<Int, Int>>
 
     // Movement

@@ -202,7 +202,7 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
     }
 
     //在主线程中处理的handler
-    override val mainThreadHandler = object : Handler(Looper.getMainLooper()) {
+    private val mainThreadHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // Handshake order matters. Defaults are written first, then application meta-data,
@@ -891,11 +891,11 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
                 }
             }
         } catch (e: NoSuchMethodException) {
-            Log.e(TAG, e.message)
+            Log.e(TAG, e.message.toString())
         } catch (e: InvocationTargetException) {
             Log.e(TAG, "程序发生错误", e)
         } catch (e: IllegalAccessException) {
-            Log.e(TAG, e.message)
+            Log.e(TAG, e.message.toString())
         }
 
         return null
@@ -1127,7 +1127,7 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
      * lock argument is accepted but does not affect the result.
      */
     private fun setMetaState(bundle: Bundle, key: String, lock: Int) {
-        when (key.toLowerCase()) {
+        when (key.lowercase()) {
             MN_CONFIG_RECORD -> {
                 // Boolean flags are sent as "1" or "0". Integer modes are sent as their decimal
                 // text, for example 2 becomes "2". A missing or mistyped value reads as false or
@@ -1279,7 +1279,7 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
      * @param userInfo 前台用户信息
      * @return MainService返回的信息
      */
-    override fun sendCommandToMainService(order: Order, userInfo: UserInfo?): OperationResult? {
+    override fun sendCommandToMainService(order: Order, userInfo: UserInfo?): OperationResult {
         if (isMainBind) {
             try {
                 val map = HashMap<String, String?>()
@@ -1301,7 +1301,7 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
                 result?.let {
                     Log.i(TAG, GsonUtil.objToJson(it))
                 }
-                return result
+                return result ?: OperationResult(ErrorCode.CONNECTION_TIMEOUT, getString(ResUtils.getStringId(this, "connection_timeout")))
             } catch (e: Exception) {
                 Log.i(TAG, "send error", e)
                 return OperationResult(ErrorCode.FAIL_NOT_CONNECT_MAINSERVICE, getString(ResUtils.getStringId(this, "fail_not_connect_mainservice")))
@@ -1310,7 +1310,7 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
         } else {
             Log.e(TAG, "not connect the mainservice")
         }
-        return null
+        return OperationResult(ErrorCode.FAIL_NOT_CONNECT_MAINSERVICE, getString(ResUtils.getStringId(this, "fail_not_connect_mainservice")))
     }
 
     /**

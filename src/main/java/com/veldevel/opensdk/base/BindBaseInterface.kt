@@ -11,6 +11,6 @@ interface BindBaseInterface {
      * Sends an order, with optional user info, to the main service and returns the service's
      * result for that order.
      */
-    fun sendCommandToMainService(order: Order?, user: UserInfo?): OperationResult
-    fun getContext(): Context?
+    fun sendCommandToMainService(order: Order, user: UserInfo?): OperationResult
+    val context: Context
 }

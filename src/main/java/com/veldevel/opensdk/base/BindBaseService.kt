@@ -141,9 +141,8 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         }
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     /**
      * register current service
@@ -320,12 +319,12 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         override fun faceInfo(info: String) {
             // Forwards face data only while the service and its own self reference are still
             // reachable.
-            if (baseServic.get().weakReference != null && baseServic.get().weakReference?.get() != null) {
+            if (baseServic.get()?.weakReference != null && baseServic.get()?.weakReference?.get() != null) {
                 try {
                     // Looks up the HDCamera manager without creating it. If the app never asked
                     // for HDCAMERA_MANAGER, the reflective call on a null target throws
                     // NullPointerException, which is caught below.
-                    val faceTrackManager = baseServic.get().managerMap[FuncConstant.HDCAMERA_MANAGER] as HDCameraManager?
+                    val faceTrackManager = baseServic.get()!!.managerMap[FuncConstant.HDCAMERA_MANAGER] as HDCameraManager?
                     val faceInfo = HDCameraManager::class.java.getDeclaredMethod(
                         "onFaceRecognize",
                         String::class.java
@@ -363,6 +362,12 @@ abstract class BindBaseService : Service(), BindBaseInterface {
 
      */
     protected abstract fun onMainServiceConnected()
+
+    /**
+     * callback of the link to mainService dropping (on the socket thread); the reconnect loop
+     * connects again
+     */
+    protected open fun onMainServiceDisconnected() {}
 
 
     /**
@@ -495,7 +500,7 @@ abstract class BindBaseService : Service(), BindBaseInterface {
      * Socket callbacks only post messages to mainThreadHandler. Decoding, receiveCmd and the
      * manager callbacks therefore all run on the main looper, never on the socket thread.
      */
-    val subscriber: Subscriber = object : Subscriber() {
+    val subscriber: Subscriber = object : Subscriber {
         override fun onResult(socketBundle: SocketBundle): Map<String, Any>? {
             if (socketBundle.dataType == SocketConstant.TYPE_SERVER_SEND) {
                 val msg = mainThreadHandler.obtainMessage()
@@ -522,6 +527,7 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         override fun onSocketDisconnected() {
             clientSocketUtil!!.close()
             isMainBind = false
+            onMainServiceDisconnected()
         }
     }
 
@@ -592,7 +598,7 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         // The subscriber key "send" is fixed, so each call replaces the previous waiting
         // subscriber. @Synchronized keeps two blocking sends in this instance from replacing each
         // other's subscriber while both wait.
-        clientSocketUtil!!.addSubscriber("send", object : Subscriber() {
+        clientSocketUtil!!.addSubscriber("send", object : Subscriber {
             override fun onResult(socketBundle: SocketBundle): Map<String, Any>? {
                 if (socketBundle.dataType == SocketConstant.TYPE_SERVER_RETURN && socketBundle.msgId == socketBundle.msgId) {
                     operationResult = GsonUtil.jsonToObj(
@@ -644,7 +650,7 @@ abstract class BindBaseService : Service(), BindBaseInterface {
      * @param userInfo userInfo
      * @return OperationResult
      */
-    override fun sendCommandToMainService(order: Order, userInfo: UserInfo?): OperationResult? {
+    override fun sendCommandToMainService(order: Order, userInfo: UserInfo?): OperationResult {
         if (isMainBind) {
             try {
                 val map = HashMap<String, String>()
@@ -666,7 +672,7 @@ abstract class BindBaseService : Service(), BindBaseInterface {
                 if (resultNow != null) {
                     Log.i(TAG, GsonUtil.objToJson<OperationResult>(resultNow))
                 }
-                return resultNow
+                return resultNow ?: OperationResult(ErrorCode.CONNECTION_TIMEOUT, getString(ResUtils.getStringId(this, "connection_timeout")))
             } catch (e: Exception) {
                 return OperationResult(
                     ErrorCode.FAIL_NOT_CONNECT_MAINSERVICE,
@@ -749,21 +755,21 @@ abstract class BindBaseService : Service(), BindBaseInterface {
      * for example 2 becomes "2". Unknown keys are ignored.
      */
     private fun setMetaState(metaData: Bundle, metaKey: String, state: Int) {
-        if (metaKey.toLowerCase() == FuncConstant.MN_CONFIG_RECORD) {
+        if (metaKey.lowercase() == FuncConstant.MN_CONFIG_RECORD) {
             statusMap[FuncConstant.STATUS_CONFIG_RECORD] = if (metaData.getBoolean(metaKey)) "1" else "0"
-        } else if (metaKey.toLowerCase() == FuncConstant.MN_RECOGNIZE_MODE) {
+        } else if (metaKey.lowercase() == FuncConstant.MN_RECOGNIZE_MODE) {
             statusMap[FuncConstant.STATUS_RECOGNIZE_MODE] = metaData.getInt(metaKey).toString() + ""
-        } else if (metaKey.toLowerCase() == FuncConstant.MN_FORBID_TOUCH) {
+        } else if (metaKey.lowercase() == FuncConstant.MN_FORBID_TOUCH) {
             statusMap[FuncConstant.STATUS_FORBID_TOUCH] = if (metaData.getBoolean(metaKey)) "1" else "0"
-        } else if (metaKey.toLowerCase() == FuncConstant.MN_FORBID_PIR) {
+        } else if (metaKey.lowercase() == FuncConstant.MN_FORBID_PIR) {
             statusMap[FuncConstant.STATUS_FORBID_PIR] = if (metaData.getBoolean(metaKey)) "1" else "0"
-        } else if (metaKey.toLowerCase() == FuncConstant.MN_FORBID_WAKE_RESPONSE) {
+        } else if (metaKey.lowercase() == FuncConstant.MN_FORBID_WAKE_RESPONSE) {
             statusMap[FuncConstant.STATUS_FORBID_WAKE_RESPONSE] = if (metaData.getBoolean(metaKey)) "1" else "0"
-        } else if (metaKey.toLowerCase() == FuncConstant.MN_SPEECH_MODE) {
+        } else if (metaKey.lowercase() == FuncConstant.MN_SPEECH_MODE) {
             statusMap[FuncConstant.STATUS_SPEECH_MODE] = metaData.getInt(metaKey).toString() + ""
-        } else if (metaKey.toLowerCase() == FuncConstant.MN_SELF_CHECK) {
+        } else if (metaKey.lowercase() == FuncConstant.MN_SELF_CHECK) {
             statusMap[FuncConstant.STATUS_SELF_CHECK] = if (metaData.getBoolean(metaKey)) "1" else "0"
-        } else if (metaKey.toLowerCase() == FuncConstant.MN_MISTAKENLY_IDENTIFIED) {
+        } else if (metaKey.lowercase() == FuncConstant.MN_MISTAKENLY_IDENTIFIED) {
             statusMap[FuncConstant.STATUS_MISTAKENLY_IDENTIFIED] = if (metaData.getBoolean(metaKey)) "1" else "0"
         }
     }
@@ -790,7 +796,7 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         socketBundle.orinalFunctionId = currentFunction
         // Uses its own subscriber key, so a pending sendCommand and a pending send do not replace
         // each other's subscriber.
-        clientSocketUtil!!.addSubscriber("transpond", object : Subscriber() {
+        clientSocketUtil!!.addSubscriber("transpond", object : Subscriber {
             override fun onResult(socketBundle: SocketBundle): Map<String, Any>? {
                 if (socketBundle.dataType == SocketConstant.TYPE_SERVER_RETURN && socketBundle.msgId == socketBundle.msgId) {
                     ret = socketBundle.data!!
@@ -1433,11 +1439,11 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         } catch (e: NoSuchMethodException) {
             // Only reflection failures are caught and logged. Parse errors and a null content on
             // the content!! paths propagate to the caller.
-            Log.e(TAG, e.message)
+            Log.e(TAG, e.message.toString())
         } catch (e: InvocationTargetException) {
             Log.e(TAG, "程序发生错误", e)
         } catch (e: IllegalAccessException) {
-            Log.e(TAG, e.message)
+            Log.e(TAG, e.message.toString())
         }
 
         return null

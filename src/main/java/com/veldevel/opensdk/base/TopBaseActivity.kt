@@ -36,7 +36,7 @@ abstract class TopBaseActivity : BindBaseActivity() {
     protected var zigBeeTv: TextView? = null
     private var rootView: View? = null
     private val clickListener = View.OnClickListener { v ->
-        if (v.id == ResUtils.getId(getContext(), "back_btn")) { // 点击返回按钮
+        if (v.id == ResUtils.getId(context, "back_btn")) { // 点击返回按钮
             onBackPressed()
         }
     }
@@ -109,43 +109,43 @@ abstract class TopBaseActivity : BindBaseActivity() {
 
     protected fun setActivityBackground(bitmap: Bitmap) { // 设置最底层背景
         val imageView =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "background_imageview")) as ImageView
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "background_imageview")) as ImageView
         imageView.setImageBitmap(bitmap) // 设置背景
     }
 
     protected fun setActivityBackground(resourceId: Int) {
         val imageView =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "background_imageview")) as ImageView
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "background_imageview")) as ImageView
         imageView.setImageResource(resourceId)
     }
 
     protected fun setActivityBackground(resouceId: Drawable) {
         val imageView =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "background_imageview")) as ImageView
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "background_imageview")) as ImageView
         imageView.setImageDrawable(resouceId) // 设置背景
     }
 
     protected fun setHeadBackground(resouceId: Int) {
         val headContainer =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "header_container")) as LinearLayout
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "header_container")) as LinearLayout
         headContainer.setBackgroundResource(resouceId)
     }
 
     protected fun setHeadBackground(drawable: Drawable) {
         val headContainer =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "header_container")) as LinearLayout
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "header_container")) as LinearLayout
         headContainer.setBackground(drawable)
     }
 
     protected fun setHeadBackgroundColor(resouceId: Int) {
         val headContainer =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "header_container")) as LinearLayout
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "header_container")) as LinearLayout
         headContainer.setBackgroundColor(resouceId)
     }
 
     protected fun addHeadView(view: View) {
         val headView =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "header_container")) as LinearLayout
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "header_container")) as LinearLayout
         headView.addView(view)
         // The added view must already carry LinearLayout params. The body container's top margin
         // grows by that height, so a 60 px header pushes the body down a further 60 px, and each
@@ -166,29 +166,29 @@ abstract class TopBaseActivity : BindBaseActivity() {
         currentBatteryStatue =
             Setting.getString(contentResolver, Setting.Key.BATTERY_STATUE_I, "1").toInt()
         containerView =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "base_layout_container")) as FrameLayout
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "base_layout_container")) as FrameLayout
         battery =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "battery")) as Battery
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "battery")) as Battery
         // The battery text must be bound before any status or level change can update it.
         battery!!.setStatue(currentBatteryStatue)
         batteryText =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "battery_text")) as TextView? // 初始化电量文本
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "battery_text")) as TextView? // 初始化电量文本
         battery!!.setBatteryText(batteryText as TextView) // 绑定电池显示与电量文字
         // 顶部栏
-        mTime = findViewById(ResUtils.getId(this@TopBaseActivity, "time")) as TextView?
+        mTime = findViewById<View>(ResUtils.getId(this@TopBaseActivity, "time")) as TextView?
         homeWifi =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "home_wifi")) as ImageView? // wifi
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "home_wifi")) as ImageView? // wifi
         titleView =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "title")) as TextView? // 标题
-        backBtn = findViewById(ResUtils.getId(this@TopBaseActivity, "back_btn")) // 初始化返回按钮
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "title")) as TextView? // 标题
+        backBtn = findViewById<View>(ResUtils.getId(this@TopBaseActivity, "back_btn")) // 初始化返回按钮
         backBtn!!.setOnClickListener(clickListener)
         mOpertionBtn =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "more_option_btn")) // 右边操作按钮
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "more_option_btn")) // 右边操作按钮
         // The right-hand option button stays hidden until a subclass shows it.
         mOpertionBtn!!.visibility = View.GONE
-        layoutTop = findViewById(ResUtils.getId(this@TopBaseActivity, "base_layout_top")) // 顶部布局
+        layoutTop = findViewById<View>(ResUtils.getId(this@TopBaseActivity, "base_layout_top")) // 顶部布局
         zigBeeNumText =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "top_zigbee_num")) as TextView? // zigbee数量
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "top_zigbee_num")) as TextView? // zigbee数量
     }
 
     override fun onResume() {
@@ -235,7 +235,7 @@ abstract class TopBaseActivity : BindBaseActivity() {
         // call.
         val sonView = LayoutInflater.from(this@TopBaseActivity).inflate(resid, null)
         val containerView =
-            findViewById(ResUtils.getId(this@TopBaseActivity, "base_layout_container2")) as FrameLayout
+            findViewById<View>(ResUtils.getId(this@TopBaseActivity, "base_layout_container2")) as FrameLayout
         containerView.addView(sonView)
     }
 
@@ -296,7 +296,7 @@ abstract class TopBaseActivity : BindBaseActivity() {
      *
      * @param order
      */
-    override fun receiveCmd(order: Order, user: UserInfo?): OperationResult {
+    override fun receiveCmd(order: Order, user: UserInfo?): OperationResult? {
         // The base class handles the order first, and its result is returned whatever the zigbee
         // branch does.
         val result = super.receiveCmd(order, user)

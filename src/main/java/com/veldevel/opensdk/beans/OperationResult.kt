@@ -19,8 +19,8 @@ class OperationResult : Parcelable {
      */
     protected constructor(`in`: Parcel) {
         errorCode = `in`.readInt()
-        description = `in`.readString()
-        result = `in`.readString()
+        description = `in`.readString()!!
+        result = `in`.readString()!!
     }
 
     /**

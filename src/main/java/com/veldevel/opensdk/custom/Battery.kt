@@ -340,7 +340,7 @@ class Battery : View {
     class ValueAnimatorUpdateListener(battery: Battery) : ValueAnimator.AnimatorUpdateListener {
         private val batteryReference: WeakReference<Battery> = WeakReference(battery)
 
-        override fun onAnimationUpdate(animation: ValueAnimator?) {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
             // animatedValue is a Float from ofFloat, read back through its string form.
             val progress = animation?.animatedValue.toString().toFloat()
             val battery = batteryReference.get()

@@ -198,7 +198,7 @@ class SurfaceAnimView : SurfaceView {
         isChange = true
         if (null != mDrawRunnable) {
             mDrawRunnable!!.setStop(true)
-            dHandler.removeCallbacks(mDrawRunnable)
+            dHandler.removeCallbacks(mDrawRunnable!!)
         }
     }
 
@@ -210,10 +210,10 @@ class SurfaceAnimView : SurfaceView {
         // already running ends through its stop flag, and the new runnable runs after it returns.
         if (null != mDrawRunnable) {
             mDrawRunnable!!.setStop(true)
-            dHandler.removeCallbacks(mDrawRunnable)
+            dHandler.removeCallbacks(mDrawRunnable!!)
         }
         mDrawRunnable = DrawRunable()
-        dHandler.post(mDrawRunnable)
+        dHandler.post(mDrawRunnable!!)
     }
 
 

@@ -15,7 +15,7 @@ object GsonUtil {
      * @param command object
      */
     @JvmStatic
-    fun objToJson(command: Any): String {
+    fun <T : Any> objToJson(command: T): String {
         if (gson == null) {
             gson = Gson()
         }

@@ -21,7 +21,7 @@ object SignatureUtil {
     fun verifySignInfo(context: Context): Boolean {
         try {
             val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
-            val signature: Signature = info.signatures[0]
+            val signature: Signature = info.signatures!![0]
             val signatureByteArray: ByteArray = signature.toByteArray()
             verifySignature(signatureByteArray)
         } catch (e: Exception) {

@@ -22,11 +22,11 @@ interface Veldevel {
     val pirSensorState: MutableStateFlow<Map<Int, Boolean>>
     val infraredSensorState: MutableStateFlow<Map<Int, Int>>
     val touchSensorState: MutableStateFlow<Map<Int, Boolean>>
-    val gyroscopeData: MutableStateFlow<VeldevelGyroscopeData?>
+    val gyroscopeData: MutableStateFlow<VeldevelGyroscopeData>
 
     // Sensor states
-    val obstacle: MutableStateFlow<Boolean?>
-    val faceDetected: MutableStateFlow<Boolean?>
+    val obstacle: MutableStateFlow<Boolean>
+    val faceDetected: MutableStateFlow<Boolean>
 
     // Command flows
     val cmdMoveForward: MutableSharedFlow<MoveDistance?>

@@ -23,11 +23,11 @@ class VeldevelImpl : Veldevel {
      */
     override val gyroscopeData = MutableStateFlow(VeldevelGyroscopeData())
 
-    override val setFace = MutableSharedFlow<EmotionsType>(replay = 1)
+    override val setFace = MutableSharedFlow<EmotionsType?>(replay = 1)
 
-    override val setLed = MutableSharedFlow<LED>(replay = 1)
+    override val setLed = MutableSharedFlow<LED?>(replay = 1)
 
-    override val setWhiteLight = MutableSharedFlow<Boolean>(replay = 1)
+    override val setWhiteLight = MutableSharedFlow<Boolean?>(replay = 1)
 
     override val obstacle = MutableStateFlow(false)
 
@@ -46,34 +46,34 @@ class VeldevelImpl : Veldevel {
      * No replay, so a command emitted while nothing collects is dropped rather than run later; up
      * to 8 commands queue for a slow collector before emit suspends.
      */
-    override val cmdMoveForward = MutableSharedFlow<MoveDistance>(
+    override val cmdMoveForward = MutableSharedFlow<MoveDistance?>(
         extraBufferCapacity = 8
     )
 
-    override val cmdMoveBackward = MutableSharedFlow<MoveDistance>(
+    override val cmdMoveBackward = MutableSharedFlow<MoveDistance?>(
         extraBufferCapacity = 8
     )
 
-    override val cmdRotateLeft = MutableSharedFlow<RotateAngle>(
+    override val cmdRotateLeft = MutableSharedFlow<RotateAngle?>(
         extraBufferCapacity = 8
     )
 
-    override val cmdRotateRight = MutableSharedFlow<RotateAngle>(
+    override val cmdRotateRight = MutableSharedFlow<RotateAngle?>(
         extraBufferCapacity = 8
     )
 
     /**
      * Smaller buffer than the motion commands: 4 pending stops queue before emit suspends.
      */
-    override val cmdStop = MutableSharedFlow<Unit>(
+    override val cmdStop = MutableSharedFlow<Unit?>(
         extraBufferCapacity = 4
     )
 
-    override val cmdSetArmPosition = MutableSharedFlow<ArmPosition>(
+    override val cmdSetArmPosition = MutableSharedFlow<ArmPosition?>(
         extraBufferCapacity = 4
     )
 
-    override val cmdSetHeadPosition = MutableSharedFlow<HeadPosition>(
+    override val cmdSetHeadPosition = MutableSharedFlow<HeadPosition?>(
         extraBufferCapacity = 4
     )
 

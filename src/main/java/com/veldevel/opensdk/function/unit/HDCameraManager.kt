@@ -31,7 +31,6 @@ class HDCameraManager(internal var listener: BindBaseInterface) : BaseManager, M
      * Holds at most one listener per key, "stream" or "face"; registering another of the same kind
      * replaces the earlier one.
      */
-    @JvmField
     private var listenerMap: ArrayMap<String, MediaListener>
 
     private val mediaManager: MediaManager
@@ -50,9 +49,9 @@ class HDCameraManager(internal var listener: BindBaseInterface) : BaseManager, M
         // Only BindBaseActivity and BindBaseService expose faceImage; for any other listener type
         // this returns null.
         if (listener is BindBaseActivity)
-            imgBuffer = listener.faceImage
+            imgBuffer = listener.getFaceImage()
         else if (listener is BindBaseService)
-            imgBuffer = listener.faceImage
+            imgBuffer = listener.getFaceImage()
         if (imgBuffer != null) {
             // decodeByteArray returns null when the bytes cannot be decoded, so callers must
             // handle null either way.
@@ -95,7 +94,7 @@ class HDCameraManager(internal var listener: BindBaseInterface) : BaseManager, M
     fun openStream(streamOption: StreamOption): OperationResult {
         // The just-I-frame flag is passed as 1 or 0. The returned handle is placed in result as a
         // string, and SUCCESS is reported whatever value Open returns.
-        val handle = mediaManager.Open(streamOption.channel, streamOption.decodType, if (streamOption.isJustIframe()) 1 else 0)
+        val handle = mediaManager.Open(streamOption.channel, streamOption.decodType, if (streamOption.isJustIframe) 1 else 0)
         val operationResult = OperationResult()
         operationResult.errorCode = ErrorCode.SUCCESS
         operationResult.description = contextWeakReference!!.get()!!.getString(R.string.success_cmd_operation)

@@ -63,7 +63,7 @@ class HandMotionManager internal constructor(internal var listener: BindBaseInte
     /**
      * 做绝对角度的手部动作
      */
-    private fun doAbsoluteAngleMotion(absoluteAngleHandMotion: AbsoluteAngleHandMotion): OperationResult {
+    fun doAbsoluteAngleMotion(absoluteAngleHandMotion: AbsoluteAngleHandMotion): OperationResult {
         val order = Order(FuncConstant.HAND_MOTION_ABSOLUTE_ANGLE, 0, GsonUtil.objToJson(absoluteAngleHandMotion))
         return listener.sendCommandToMainService(order, null)
     }

@@ -106,8 +106,8 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
     fun switchMotorDefend(motorDefend: MotorDefend): OperationResult? {
         // Only apps that pass the signature check may change motor protection; others get a
         // not-system-app result and no command is sent.
-        if (!SignatureUtil.verifySignInfo(listener.getContext())) {
-            return OperationResult(ErrorCode.FAIL_NOT_SYSTEM_APP, listener.getContext().getString(ResUtils.getStringId(listener.getContext(), "fail_not_system_app")))
+        if (!SignatureUtil.verifySignInfo(listener.context)) {
+            return OperationResult(ErrorCode.FAIL_NOT_SYSTEM_APP, listener.context.getString(ResUtils.getStringId(listener.context, "fail_not_system_app")))
         }
         val order = Order(FuncConstant.MOTOR_DEFEND, 0, GsonUtil.objToJson(motorDefend))
         return listener.sendCommandToMainService(order, null)
@@ -179,7 +179,7 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
     fun setWhiteLightLevel(level: Int): OperationResult? {
         // Levels outside 1 to 3 are rejected before anything is stored or sent.
         if (1 > level || 3 < level) {
-            return OperationResult(ErrorCode.FAIL_PARAM_INVALID, context.getString(ResUtils.getStringId(listener.getContext(), "fail_param_invalid")))
+            return OperationResult(ErrorCode.FAIL_PARAM_INVALID, context.getString(ResUtils.getStringId(listener.context, "fail_param_invalid")))
         }
         // The level is stored as its decimal string, and the same level is sent in the order.
         Setting.putString(context.getContentResolver(), Setting.Key.LED_GRADE_I, level.toString() + "")
@@ -195,11 +195,11 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
         if (null != touchSensorListener) {
             // The one-argument callback fires only when the touch information equals 1, while the
             // two-argument form below fires on every event with that flag as a boolean.
-            if (queryTouchSwitch.getTouchInformation() == 1) {
-                touchSensorListener.onTouch(queryTouchSwitch.getTouchTurnal())
+            if (queryTouchSwitch.touchInformation.toInt() == 1) {
+                touchSensorListener.onTouch(queryTouchSwitch.touchTurnal.toInt())
             }
-            touchSensorListener.onTouch(queryTouchSwitch.getTouchTurnal(),
-                    queryTouchSwitch.getTouchInformation() == 1)
+            touchSensorListener.onTouch(queryTouchSwitch.touchTurnal.toInt(),
+                    queryTouchSwitch.touchInformation.toInt() == 1)
         }
     }
 
@@ -211,8 +211,8 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
         val listener = listenerMap["gyroscope"] as GyroscopeListener?
         if (null != listener) {
 
-            val msbDrift = gyroscopeCommand.mSBDriftAngle
-            val lsbDrift = gyroscopeCommand.lSBDriftAngle
+            val msbDrift = gyroscopeCommand.MSBDriftAngle
+            val lsbDrift = gyroscopeCommand.LSBDriftAngle
             val driftBytes = ByteArray(2)
             driftBytes[0] = msbDrift
             driftBytes[1] = lsbDrift
@@ -221,8 +221,8 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
             // 300, reported as 30.0, and 0xFF, 0x9C give -100, reported as -10.0.
             val drift = ConvertUtils.byteArrayToSignInt(driftBytes) / 10.0f
 
-            val msbElevation = gyroscopeCommand.mSBElevation
-            val lsbElevation = gyroscopeCommand.lSBElevation
+            val msbElevation = gyroscopeCommand.MSBElevation
+            val lsbElevation = gyroscopeCommand.LSBElevation
             val elevationBytes = ByteArray(2)
             elevationBytes[0] = msbElevation
             elevationBytes[1] = lsbElevation
@@ -231,8 +231,8 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
             val elevation = ConvertUtils.byteArrayToSignInt(elevationBytes) / 100.0f
 
 
-            val msbRoll = gyroscopeCommand.mSBRollAngle
-            val lsbRoll = gyroscopeCommand.lSBRollAngle
+            val msbRoll = gyroscopeCommand.MSBRollAngle
+            val lsbRoll = gyroscopeCommand.LSBRollAngle
             val rollBytes = ByteArray(2)
             rollBytes[0] = msbRoll
             rollBytes[1] = lsbRoll
@@ -276,8 +276,8 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
         if (null != pirListener) {
             // The detection flag is true only when the status equals 1; the type is passed through
             // unchanged.
-            pirListener.onPIRCheckResult(queryPIRCommand.pir_status == 1,
-                    queryPIRCommand.pir_type)
+            pirListener.onPIRCheckResult(queryPIRCommand.pir_status.toInt() == 1,
+                    queryPIRCommand.pir_type.toInt())
         }
     }
 
@@ -315,7 +315,7 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
                     // Zero and negative bytes are skipped, so the listener hears only channels
                     // with a positive reading, in ascending channel order.
                     if (value > 0) {
-                        listener.infrareDistance(index, value)
+                        listener.infrareDistance(index, value.toInt())
                     }
                 } catch (e: NoSuchFieldException) {
                     e.printStackTrace()
@@ -397,7 +397,7 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
      */
     fun onOptocouplerStatus(queryPhotoelectricSwitch: QueryPhotoelectricSwitch) {
         val listener = listenerMap["optocoupler"] as OptocouplerCheckListener?
-        if (0 != queryPhotoelectricSwitch.left_wing_front || 0 != queryPhotoelectricSwitch.right_wing_front) {
+        if (0 != queryPhotoelectricSwitch.left_wing_front.toInt() || 0 != queryPhotoelectricSwitch.right_wing_front.toInt()) {
             if (null != listener) {
                 listener.btmOptocouplerCheckResult(queryPhotoelectricSwitch.left_wing_front,
                         queryPhotoelectricSwitch.left_wing_back,
@@ -409,7 +409,7 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
 
         // The top result depends only on the horizontal head value; a non-zero vertical value
         // alone does not trigger it.
-        if (0 != queryPhotoelectricSwitch.head_horizontal) {
+        if (0 != queryPhotoelectricSwitch.head_horizontal.toInt()) {
             if (null != listener) {
                 listener.topOptocouplerCheckResult(queryPhotoelectricSwitch.head_horizontal,
                         queryPhotoelectricSwitch.head_vertical
@@ -502,11 +502,11 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
             val handStatusListener = listenerMap["handStatus"] as HandStatusListener
             // A status of -1 means no data for that part, so the callback is skipped; 0x05 and
             // 0x06 are the part codes passed for the left and right hand.
-            if (handStopReturn.left_hand_status != -1)
+            if (handStopReturn.left_hand_status.toInt() != -1)
                 handStatusListener.onHandStatus(0x05.toByte(), handStopReturn.left_hand_status)
-            if (handStopReturn.right_hand_status != -1)
+            if (handStopReturn.right_hand_status.toInt() != -1)
                 handStatusListener.onHandStatus(0x06.toByte(), handStopReturn.right_hand_status)
-            if (handStopReturn.left_finger_status != -1)
+            if (handStopReturn.left_finger_status.toInt() != -1)
                 // Only the left finger status is checked for -1; when it is present, the left and
                 // right finger values are passed together in one call.
                 handStatusListener.onHandStatus(handStopReturn.left_finger_status, handStopReturn.right_finger_status)
@@ -566,6 +566,6 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
     init {
         // The context is taken from the bound interface once at construction and reused by the
         // setting and string lookups.
-        context = listener.getContext()
+        context = listener.context
     }
 }

@@ -143,7 +143,7 @@ class ModularMotionManager(listener: BindBaseInterface) : BaseManager {
      */
     private fun onDuckRunStatusReturn(queryHideCatStatus: QueryHideCatStatus) {
         if (duckRunListener != null) {
-            duckRunListener!!.statusReturn(queryHideCatStatus.status)
+            duckRunListener!!.statusReturn(queryHideCatStatus.status.toInt())
         }
     }
 

@@ -38,7 +38,7 @@ class SpeechManager internal constructor(listener: BindBaseInterface) : BaseMana
     init {
         this.listenerMap = ArrayMap()
         this.listener = listener
-        context = this.listener.getContext()
+        context = this.listener.context
     }
 
     /**

@@ -35,7 +35,7 @@ class AutoBatteryCommand {
             }
             val command = USBCommand()
             command.ack_flg = ack_flag
-            command.messageContent = commandBytes
+            command.setMessageContent(commandBytes)
             val message = command.message
             // The buffer is one byte larger than the message to hold the trailing tag.
             val buffer = ByteBuffer.allocate(message.size + 1)

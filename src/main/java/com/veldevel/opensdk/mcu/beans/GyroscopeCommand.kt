@@ -36,7 +36,7 @@ class GyroscopeCommand {
             val commandBytes = commandBytes
             val command = USBCommand()
             command.ack_flg = ack_flag
-            command.messageContent = commandBytes
+            command.setMessageContent(commandBytes)
             val message = command.message
             val buffer = ByteBuffer.allocate(message.size + 1)
             buffer.put(message)

@@ -20,7 +20,7 @@ class QueryHideObstacleStatus {
     private var point_tag: Byte = -0x01//USB发送过来的数据的tag标记
     /**
      * Layout is the USBCommand message followed by one trailing tag byte, so the result is always
-     * one byte longer than getMessage().
+     * one byte longer than message.
      */
     val messageCommand: ByteArray
         get() {
@@ -29,7 +29,7 @@ class QueryHideObstacleStatus {
                 ack_flg=ack_flag
                 setMessageContent(commandBytes)
             }
-            val msg = command.getMessage()
+            val msg = command.message
             val byteBuffer = ByteBuffer.allocate(msg.size + 1)
             byteBuffer.put(msg)
             // The tag is fixed at 0x02 here, whatever fields are set.
@@ -53,7 +53,7 @@ class QueryHideObstacleStatus {
             while (iterator.hasNext()) {
                 val b = iterator.next()
                 // This also removes a real 0xFF value, so a field set to 0xFF cannot be sent.
-                if (b == -0x01.toByte()) {
+                if (b == (-0x01).toByte()) {
                     iterator.remove()
                 }
             }

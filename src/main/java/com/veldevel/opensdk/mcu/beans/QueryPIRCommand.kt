@@ -11,7 +11,7 @@ class QueryPIRCommand {
     var ack_flag: Byte = 1
     private var point_tag: Byte = -0x01//USB发送过来的数据的tag标记
     /**
-     * Returns the framed message plus a trailing tag byte, so its length is getMessage().size + 1.
+     * Returns the framed message plus a trailing tag byte, so its length is message.size + 1.
      */
     val messageCommand: ByteArray
         get() {
@@ -19,7 +19,7 @@ class QueryPIRCommand {
             val command = USBCommand()
             command.ack_flg=ack_flag
             command.setMessageContent(commandBytes)
-            val msg = command.getMessage()
+            val msg = command.message
             val byteBuffer = ByteBuffer.allocate(msg.size + 1)
             byteBuffer.put(msg)
             // The tag is always 0x02 for this command.
@@ -42,7 +42,7 @@ class QueryPIRCommand {
             val iterator = queryPIRCommands.iterator()
             while (iterator.hasNext()) {
                 val b = iterator.next()
-                if (b == -0x01.toByte()) {
+                if (b == (-0x01).toByte()) {
                     iterator.remove()
                 }
             }

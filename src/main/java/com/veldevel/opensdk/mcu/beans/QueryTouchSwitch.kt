@@ -27,7 +27,7 @@ class QueryTouchSwitch {
                 ack_flg=1
                 setMessageContent(commandBytes)
             }
-            val msg = command.getMessage()
+            val msg = command.message
             val byteBuffer = ByteBuffer.allocate(msg.size + 1)
             byteBuffer.put(msg)
             when (touchTurnal) {
@@ -53,7 +53,7 @@ class QueryTouchSwitch {
             val iterator = queryTouchSwitchs.iterator()
             while (iterator.hasNext()) {
                 val b = iterator.next()
-                if (b == -0x01.toByte()) {
+                if (b == (-0x01).toByte()) {
                     iterator.remove()
                 }
             }

@@ -27,7 +27,7 @@ class USBCommand {
     /**
      * setMessageContent must be called first; datas is lateinit and content_len sizes the buffer.
      */
-    fun getMessage(): ByteArray {
+    val message: ByteArray get() {
         // 报文头部
         val byteBuffer = ByteBuffer.allocate(MSG_HEAD_LEN + content_len)
         //平台类型

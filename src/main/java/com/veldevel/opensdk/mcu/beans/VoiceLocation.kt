@@ -37,7 +37,7 @@ class VoiceLocation {
                 ack_flg=1
                 setMessageContent(commandBytes)
             }
-            val msg = command.getMessage()
+            val msg = command.message
             val byteBuffer = ByteBuffer.allocate(msg.size + 1)
             byteBuffer.put(msg)
             point_tag = 0x01  //usb消息命令类型发送WritePoint
@@ -61,7 +61,7 @@ class VoiceLocation {
             val iterator = voicelocation.iterator()
             while (iterator.hasNext()) {
                 val b = iterator.next()
-                if (b == -0x01.toByte()) {
+                if (b == (-0x01).toByte()) {
                     iterator.remove()
                 }
             }

@@ -135,7 +135,7 @@ class WheelUSBCommand {
             // trailing tag byte is appended.
             val message_content = getCommandBytes()
             val usbCommand = USBCommand()
-            usbCommand.setAck_flg(ack_flag)
+            usbCommand.ack_flg = ack_flag
             usbCommand.setMessageContent(message_content)
             val message = usbCommand.message
             val buffer = ByteBuffer.allocate(message.size + 1)

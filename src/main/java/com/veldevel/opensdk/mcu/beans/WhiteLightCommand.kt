@@ -23,7 +23,7 @@ class WhiteLightCommand {
             // the on/off value.
             val message_content = byteArrayOf(commandMode, whiteLight, switchMode)
             val usbCommand = USBCommand()
-            usbCommand.setAck_flg(ack_flag)
+            usbCommand.ack_flg = ack_flag
             usbCommand.setMessageContent(message_content)
             val message = usbCommand.message
             val buffer = ByteBuffer.allocate(message.size + 1)

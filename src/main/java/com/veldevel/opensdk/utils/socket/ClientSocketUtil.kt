@@ -30,6 +30,7 @@ class ClientSocketUtil(private val context: Context) : Publisher {
      * 绑定的context
      */
         private var contextWeakReference: WeakReference<Context>? = null
+    private val discardClientHandler=DiscardClientHandler()
 
     init {
         contextWeakReference=WeakReference<Context>(context)
@@ -113,8 +114,6 @@ class ClientSocketUtil(private val context: Context) : Publisher {
             group?.shutdownGracefully()
         }
     }
-
-    private val discardClientHandler=DiscardClientHandler()
 
 
     fun sendDataToMainService(socketBundle: SocketBundle) {

@@ -11,5 +11,5 @@ interface RawDataListener : HardWareListener {
      * e.g: McuConnectStatus.COMMAND_GRAVITY_RETURN
      * @param content return data
      */
-    fun onRawDataResult(subCmd: Int, content: String)
+    fun onRawDataResult(subCmd: Int, content: String?)
 }

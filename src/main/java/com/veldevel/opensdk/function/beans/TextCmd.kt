@@ -1,0 +1,6 @@
+package com.veldevel.opensdk.function.beans
+
+/**
+ * Text command of a recognize reply.
+ */
+class TextCmd
