@@ -47,9 +47,9 @@ class ControlServer(private val port: Int = 0) {
     /** Sends a message to the connected robot; false when none is connected. */
     fun send(message: String): Boolean = robot?.send(message) ?: false
 
-    /** Closes the robot's connection from the server side. */
-    fun closeRobot() {
-        robot?.close(1001, "Server closing")
+    /** Drops the robot's connection from the server side. */
+    fun dropRobot() {
+        robot?.cancel()
     }
 
     private inner class RobotListener : WebSocketListener() {

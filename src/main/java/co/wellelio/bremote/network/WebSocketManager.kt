@@ -460,8 +460,8 @@ class WebSocketManager(
         scope.launch(Dispatchers.Default) {
             delay(delayMillis)
             // A connection may have opened during the delay, so reconnecting is skipped if one is
-            // already up.
-            if (!isConnected) connect()
+            // already up, and so it is after disconnect(), which drops the socket.
+            if (!isConnected && webSocket != null) connect()
         }
     }
 
