@@ -1,25 +1,19 @@
 package co.wellelio.bremote
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.veldevel.opensdk.beans.FuncConstant
 import java.io.File
 import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -37,27 +31,16 @@ class AppLauncher {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val services = mutableMapOf<String, ServiceController<*>>()
-
     @Test
     fun run() {
-        val app = ApplicationProvider.getApplicationContext<BRemoteApplication>()
-        // No face service is installed on this host, and it has a device id as a device has.
-        shadowOf(app).declareActionUnbindable(FuncConstant.SA_HFISON)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-host")
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-            .putString("robotTypeOverride", System.getProperty("bremote.robot", "auto"))
-            .putString("serverUrl", System.getProperty("bremote.server", ""))
-            .commit()
-        // The app starts again with those settings, as it would on the device.
-        app.onCreate()
+        TestHost.startApp(System.getProperty("bremote.robot", "auto"), System.getProperty("bremote.server", ""))
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         val screens = File("target/screens").apply { deleteRecursively(); mkdirs() }
         val end = System.currentTimeMillis() + System.getProperty("bremote.seconds", "30").toLong() * 1000
         var pressRemote = System.getProperty("bremote.remote") == "true"
         var last: Bitmap? = null
         while (System.currentTimeMillis() < end) {
-            runServices()
+            TestHost.runServices()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.mainClock.advanceTimeBy(100)
             Thread.sleep(100)
@@ -78,20 +61,6 @@ class AppLauncher {
             }
         }
         scenario.close()
-        services.values.forEach { it.destroy() }
-    }
-
-    /** The host's part: creates the services the app starts and destroys those it stops. */
-    private fun runServices() {
-        val host = shadowOf(ApplicationProvider.getApplicationContext<BRemoteApplication>())
-        generateSequence { host.nextStoppedService }.forEach { services.remove(it.component!!.className)?.destroy() }
-        generateSequence { host.nextStartedService }.forEach { intent ->
-            val name = intent.component!!.className
-            if (name !in services) {
-                @Suppress("UNCHECKED_CAST")
-                val type = Class.forName(name) as Class<out android.app.Service>
-                services[name] = Robolectric.buildService(type, intent).create().startCommand(0, 1)
-            }
-        }
+        TestHost.stopServices()
     }
 }
