@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.veldevel.opensdk.beans.FuncConstant
 import org.robolectric.Robolectric
@@ -31,6 +32,10 @@ object TestHost {
             .putString("robotTypeOverride", robot)
             .putString("serverUrl", serverUrl)
             .commit()
+        // A device starts the app in a new process; the tests share one, so the view-model
+        // factory's cached application of an earlier test goes.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         app.onCreate()
         return app
     }
