@@ -109,7 +109,7 @@ object ConvertUtils {
      * 2个byte转成有符号int
      */
     fun byteArrayToSignInt(bytes: ByteArray): Int {
-        // Values above 0x7fff are mapped to 0x7fff - value, so 0x8001 gives -2.
-        return ((bytes[0].toInt() and 0xff shl 8) or (bytes[1].toInt() and 0xff)).let { if (it > 0x7fff) 0x7fff - it else it }
+        // Two's complement: values above 0x7fff are negative, so 0xff9c gives -100.
+        return ((bytes[0].toInt() and 0xff shl 8) or (bytes[1].toInt() and 0xff)).let { if (it > 0x7fff) it - 0x10000 else it }
     }
 }
