@@ -47,11 +47,6 @@ class ControlServer(private val port: Int = 0) {
     /** Sends a message to the connected robot; false when none is connected. */
     fun send(message: String): Boolean = robot?.send(message) ?: false
 
-    /** Drops the robot's connection from the server side. */
-    fun dropRobot() {
-        robot?.cancel()
-    }
-
     private inner class RobotListener : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             robot = webSocket
