@@ -33,7 +33,9 @@ class AppLauncher {
 
     @Test
     fun run() {
-        TestHost.startApp(System.getProperty("bremote.robot", "auto"), System.getProperty("bremote.server", ""))
+        val robot = System.getProperty("bremote.robot", "auto")
+        TestHost.startApp(robot, System.getProperty("bremote.server", ""))
+        if (robot == "veldevel") TestHost.plugInDepthCamera()
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         val screens = File("target/screens").apply { deleteRecursively(); mkdirs() }
         val end = System.currentTimeMillis() + System.getProperty("bremote.seconds", "30").toLong() * 1000

@@ -2,11 +2,15 @@ package co.wellelio.bremote
 
 import android.app.Service
 import android.content.Context
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
 import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.veldevel.opensdk.beans.FuncConstant
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -28,6 +32,8 @@ object TestHost {
         shadowOf(app).declareActionUnbindable(FuncConstant.SA_HFISON)
         shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-host")
+        // The app's native libraries: the build's native stand-ins.
+        app.applicationInfo.nativeLibraryDir = File("target/native").absolutePath
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
             .putString("robotTypeOverride", robot)
             .putString("serverUrl", serverUrl)
@@ -38,6 +44,15 @@ object TestHost {
             .apply { isAccessible = true }.set(null, null)
         app.onCreate()
         return app
+    }
+
+    /** Plugs in the Veldevel robot's depth camera (USB vendor 11205). */
+    fun plugInDepthCamera() {
+        val camera = UsbDevice.Builder("/dev/bus/usb/001/002", 11205, 1537, 0, 0, 0, "Selvalix", "Depth camera", "1.0",
+            arrayOf(), "1", false, false, false, false, false).build(object : IUsbSerialReader.Stub() {
+            override fun getSerial(packageName: String?) = "1"
+        })
+        shadowOf(app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(camera, true)
     }
 
     /** Creates the services the app started and destroys those it stopped. */

@@ -59,9 +59,10 @@ class WebSocketManagerTest {
     }
 
     /** Starts the app on this robot type and opens the Remote screen, which connects. */
-    private fun openRemote(robot: String, apiKey: String = "") {
+    private fun openRemote(robot: String, apiKey: String = "", preview: Boolean = false) {
         val app = TestHost.startApp(robot, server.url)
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("apiKey", apiKey).commit()
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+            .putString("apiKey", apiKey).putBoolean("showCameraPreview", preview).commit()
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.onNodeWithText("Remote").performClick()
         compose.waitForIdle()
@@ -251,6 +252,24 @@ class WebSocketManagerTest {
             assertFalse(restarted!!.messages.any { it["type"]!!.jsonPrimitive.content == "robot_hello" })
         } finally {
             restarted!!.stop()
+        }
+    }
+
+    @Test
+    fun remoteWithPreviewStartsNoWebRtcBeforeAnOffer() {
+        // WebRTC's native library is Android-only: an object created before an offer would fail here.
+        for (robot in listOf("afobot", "ipal", "veldevel")) {
+            openRemote(robot, preview = true)
+            next("telemetry")
+            scenario!!.onActivity { activity ->
+                val surfaces = generateSequence(listOf<android.view.View>(activity.window.decorView)) { views ->
+                    views.flatMap { view -> (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).map(group::getChildAt) } ?: emptyList() }
+                        .ifEmpty { null }
+                }.flatten().filterIsInstance<android.view.SurfaceView>().toList()
+                // Only the Veldevel preview has its surface before an offer.
+                assertEquals(robot, if (robot == "veldevel") 1 else 0, surfaces.size)
+            }
+            scenario!!.close()
         }
     }
 }

@@ -61,6 +61,8 @@ class ClientSocketUtil(private val context: Context) : Publisher {
                     .handler(object : ChannelInitializer<SocketChannel>() {
                         @Throws(Exception::class)
                         override fun initChannel(ch: SocketChannel) {
+                            // Known before the channel is active, so what connected() triggers can send.
+                            channel = ch
                             //发送大小，这里1024*1024
                             val pipeline = ch.pipeline()
                             pipeline.addLast(ObjectDecoder(1024*1024,ClassResolvers.cacheDisabled(this.javaClass.classLoader)))
