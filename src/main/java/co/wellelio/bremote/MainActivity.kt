@@ -115,8 +115,6 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onDestroy() {
-        stopStreaming()
-        stopPreview()
         (application as BRemoteApplication).onH264Frame = null
         textToSpeech?.shutdown()
         super.onDestroy()
@@ -147,7 +145,6 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun stopStreaming() {
-        if (webSocketManager == null) return
         SelvalixDepthManager.getInstance().detach()
         webSocketManager?.disconnect()
         webSocketManager = null

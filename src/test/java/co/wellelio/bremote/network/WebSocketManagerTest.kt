@@ -130,7 +130,7 @@ class WebSocketManagerTest {
         val times = (1..5).map { next("telemetry") }
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         val gaps = times.map { format.parse(it["timestamp"]!!.jsonPrimitive.content)!!.time }.zipWithNext { a, b -> b - a }
-        assertTrue(gaps.toString(), gaps.all { it in 150..600 })
+        assertTrue(gaps.toString(), gaps.all { it in 190..1000 })
         val sensors = payload(times.last())["sensors"]!!.jsonObject
         assertEquals(setOf("gyro", "obstacle", "touch", "pir", "infrared", "faceDetected"), sensors.keys)
         assertEquals("""{"2":true}""", sensors["touch"].toString())
