@@ -18,7 +18,6 @@ import com.veldevel.opensdk.mcu.beans.WheelUSBCommand
 import com.veldevel.opensdk.mcu.beans.WhiteLightCommand
 import com.veldevel.opensdk.setting.Setting
 import com.veldevel.opensdk.utils.GrammarReader
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
