@@ -1,7 +1,9 @@
 package com.veldevel.opensdk
 
 import android.content.Context
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
 import com.veldevel.opensdk.base.BindBaseInterface
 import com.veldevel.opensdk.beans.ErrorCode
 import com.veldevel.opensdk.beans.OperationResult
@@ -17,8 +19,8 @@ import com.veldevel.opensdk.mcu.beans.LEDLightCommand
 import com.veldevel.opensdk.mcu.beans.WheelUSBCommand
 import com.veldevel.opensdk.mcu.beans.WhiteLightCommand
 import com.veldevel.opensdk.setting.Setting
-import com.veldevel.opensdk.utils.GrammarReader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -93,12 +95,18 @@ class SdkTest {
     }
 
     @Test
-    fun grammarReaderReadsTheShippedAssets() {
-        val global = GrammarReader().readGlobalGrammar(context.assets.open("grammar/globalgrammar.xml"))
-        assertEquals(listOf("open remote"), global.map { it.item })
-        assertEquals("co.wellelio.bremote.MainActivity", global[0].className)
-        val local = GrammarReader().readLocalGrammar(context.assets.open("grammar/localgrammar.xml"))
-        assertEquals(listOf(Triple("remote", "start", "start remote")), local.map { Triple(it.topic, it.action, it.item) })
+    fun grammarProviderServesTheShippedGrammarsUnderTheAppsPackage() {
+        fun query(path: String) = context.contentResolver.query(Uri.parse("content://co.wellelio.bremote.grammar/$path"), null, null, null, null)
+        fun rows(path: String) = query(path)!!.use { cursor ->
+            assertEquals(1, cursor.count)
+            cursor.moveToFirst()
+            Gson().fromJson(cursor.getString(0), List::class.java).map { (it as Map<*, *>).filterValues { value -> value != "" } }
+        }
+        assertEquals(listOf(mapOf("item" to "open remote", "type" to "1", "className" to "co.wellelio.bremote.MainActivity",
+            "packageName" to "co.wellelio.bremote")), rows("globalquery"))
+        assertEquals(listOf(mapOf("topic" to "remote", "action" to "start", "item" to "start remote", "packageName" to "co.wellelio.bremote")),
+            rows("localquery"))
+        assertNull(query("otherquery"))
     }
 
     @Test

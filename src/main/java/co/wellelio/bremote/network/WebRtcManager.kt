@@ -46,6 +46,7 @@ class WebRtcManager(
     private var factory: PeerConnectionFactory? = null
     private var videoSource: VideoSource? = null
     private var capturer: VideoCapturer? = null
+    private var surfaceTextureHelper: SurfaceTextureHelper? = null
 
     private val _localVideoTrack = MutableStateFlow<VideoTrack?>(null)
     /** The robot's video track, once the first offer has created it. */
@@ -57,9 +58,7 @@ class WebRtcManager(
     @Synchronized
     fun handleOffer(sourceClientId: String, sdp: String) {
         val track = _localVideoTrack.value ?: createVideoTrack()
-        val rtcConfig = PeerConnection.RTCConfiguration(
-            listOf(PeerConnection.IceServer.builder("stun:stun.l.google.com:19302").createIceServer())
-        )
+        val rtcConfig = PeerConnection.RTCConfiguration(emptyList())
         val peer = factory!!.createPeerConnection(rtcConfig, peerObserver(sourceClientId)) ?: return
         peers.put(sourceClientId, peer)?.dispose()
         peer.addTrack(track, listOf("bremote"))
@@ -94,6 +93,8 @@ class WebRtcManager(
         capturer?.stopCapture()
         capturer?.dispose()
         capturer = null
+        surfaceTextureHelper?.dispose()
+        surfaceTextureHelper = null
         _localVideoTrack.value?.dispose()
         _localVideoTrack.value = null
         videoSource?.dispose()
@@ -120,7 +121,8 @@ class WebRtcManager(
             enumerator.deviceNames.firstOrNull()?.let { enumerator.createCapturer(it, null) }
         }
         if (videoCapturer != null) {
-            videoCapturer.initialize(SurfaceTextureHelper.create("CaptureThread", egl.eglBaseContext), context, source.capturerObserver)
+            val helper = SurfaceTextureHelper.create("CaptureThread", egl.eglBaseContext).also { surfaceTextureHelper = it }
+            videoCapturer.initialize(helper, context, source.capturerObserver)
             videoCapturer.startCapture(WIDTH, HEIGHT, 30)
             capturer = videoCapturer
         } else {

@@ -224,8 +224,8 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
                     // This is a blocking call on the main thread. It can stall the UI for up to
                     // 300 ms while send() waits for the version reply.
                     val operationResult = sendCommandToMainService(Order(currentFunction, GET_MAINSERVICE_VERSION, 0, ""), null)
-                    // mainserviceVersion keeps its previous value, initially "", when no reply
-                    // arrives.
+                    // When no reply arrives the result is CONNECTION_TIMEOUT with an empty result,
+                    // so mainserviceVersion becomes "".
                     operationResult?.let {
                         mainserviceVersion = it.result
                     }

@@ -422,8 +422,8 @@ abstract class BindBaseService : Service(), BindBaseInterface {
                         ""
                     ), null
                 )
-                // The result stays unchanged when the blocking request times out (null result).
-                // mainserviceVersion then keeps its previous value, which starts as "".
+                // A timed-out request answers CONNECTION_TIMEOUT with an empty result, so
+                // mainserviceVersion then becomes "".
                 if (result != null) mainserviceVersion = result.result
                 // The subclass hook runs last, after all status entries have been sent, so it may
                 // issue its own commands.

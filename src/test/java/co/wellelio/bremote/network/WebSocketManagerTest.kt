@@ -2,6 +2,8 @@ package co.wellelio.bremote.network
 
 import android.app.Application
 import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,10 +21,12 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -37,8 +41,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class WebSocketManagerTest {
@@ -100,11 +107,11 @@ class WebSocketManagerTest {
     private fun veldevelCommands(): MutableList<Any?> {
         val veldevel = TestHost.app.veldevelInterface!!
         val commands = java.util.Collections.synchronizedList(mutableListOf<Any?>())
-        collectors.launch {
-            merge(veldevel.cmdMoveForward, veldevel.cmdMoveBackward, veldevel.cmdRotateLeft, veldevel.cmdRotateRight,
-                veldevel.cmdStop, veldevel.cmdSetHeadPosition, veldevel.cmdSetArmPosition).collect { commands.add(it) }
-        }
-        Thread.sleep(100)
+        val flows = listOf(veldevel.cmdMoveForward, veldevel.cmdMoveBackward, veldevel.cmdRotateLeft, veldevel.cmdRotateRight,
+            veldevel.cmdStop, veldevel.cmdSetHeadPosition, veldevel.cmdSetArmPosition)
+        val subscribed = AtomicInteger()
+        collectors.launch { flows.map { it.onSubscription { subscribed.incrementAndGet() } }.merge().collect { commands.add(it) } }
+        TestHost.waitFor { subscribed.get() == flows.size }
         return commands
     }
 
@@ -143,6 +150,30 @@ class WebSocketManagerTest {
 
         openRemote("afobot")
         assertEquals("{}", payload(next("telemetry"))["sensors"].toString())
+    }
+
+    @Test
+    fun ipalAvatarmindSensorsReachTelemetry() {
+        val sensorManager = shadowOf(TestHost.app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        fun sensor(name: String, vendor: String) = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY).also {
+            shadowOf(it).setName(name)
+            ReflectionHelpers.setField(it, "mVendor", vendor)
+            sensorManager.addSensor(it)
+        }
+        val readings = mapOf(sensor("Robot Front Ultrasonic sensor", "Avatarmind") to 20f, sensor("Robot Left ir distance sensor", "Avatarmind") to 42.7f,
+            sensor("Robot Compass Magnetic field sensor", "Avatarmind") to 123f, sensor("Robot Rear Ultrasonic sensor", "Other") to 10f)
+        openRemote("ipal")
+        var sensors = JsonObject(emptyMap())
+        // Readings are published at most once a second.
+        TestHost.waitFor {
+            readings.forEach { (sensor, value) -> sensorManager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(value)).build(), sensor) }
+            sensors = payload(next("telemetry"))["sensors"]!!.jsonObject
+            sensors["infrared"].toString() != "{}" && sensors["gyro"].toString().contains("123")
+        }
+        assertEquals("""{"Front":20.0}""", sensors["ultrasonic"].toString())
+        assertEquals("""{"Left":42}""", sensors["infrared"].toString())
+        assertEquals("""{"drift":123.0,"elev":0.0,"roll":0.0}""", sensors["gyro"].toString())
+        assertEquals("true", sensors["obstacle"].toString())
     }
 
     @Test

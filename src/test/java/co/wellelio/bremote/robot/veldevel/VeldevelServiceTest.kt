@@ -1,5 +1,6 @@
 package co.wellelio.bremote.robot.veldevel
 
+import android.os.Looper
 import co.wellelio.bremote.BRemoteApplication
 import co.wellelio.bremote.TestHost
 import co.wellelio.bremote.robot.GyroscopeData
@@ -11,6 +12,7 @@ import com.veldevel.opensdk.beans.FuncConstant
 import com.veldevel.opensdk.beans.Order
 import com.veldevel.opensdk.function.beans.EmotionsType
 import com.veldevel.opensdk.function.unit.MediaManager
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VeldevelServiceTest {
@@ -58,6 +61,17 @@ class VeldevelServiceTest {
         assertTrue(mainService.statuses.any { it.key == "sdk_version" && it.value == "2.0.1" && it.type == "status_in" })
         assertEquals(setOf("0 "), ordersOf(FuncConstant.GET_MAINSERVICE_VERSION))
         assertEquals(listOf(true), app.veldevelInterface!!.connected.replayCache)
+    }
+
+    @Test
+    fun theLinkComesBackWhenTheMainServiceDoes() {
+        mainService.stop()
+        TestHost.waitFor { app.veldevelService?.sdkConnected == false }
+        mainService = MainService().start()
+        // The reconnect check runs every 10 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        TestHost.waitFor { app.veldevelService?.sdkConnected == true }
+        assertTrue(mainService.statuses.any { it.key == "in" && it.type == "service" })
     }
 
     @Test
