@@ -1040,7 +1040,7 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
 
             override fun onResult(returnBundle: SocketBundle): Map<String, Any>? {
                 if (returnBundle.dataType == SocketConstant.TYPE_SERVER_RETURN) {
-                    if (returnBundle.msgId == returnBundle.msgId) {
+                    if (returnBundle.msgId == socketBundle.msgId) {
                         result = returnBundle.data!!
                         clientSocketUtil!!.removeSubscriber("transpond")
                         countDownLatch.countDown()
@@ -1230,7 +1230,7 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
 
             override fun onResult(returnBundle: SocketBundle): Map<String, Any>? {
                 if (returnBundle.dataType == SocketConstant.TYPE_SERVER_RETURN) {
-                    if (returnBundle.msgId == returnBundle.msgId) {
+                    if (returnBundle.msgId == socketBundle.msgId) {
                         // Runs on whatever thread ClientSocketUtil delivers results on. The write
                         // becomes visible to the waiting thread through the latch countDown that
                         // follows.

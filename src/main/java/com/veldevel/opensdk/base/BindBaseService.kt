@@ -589,9 +589,9 @@ abstract class BindBaseService : Service(), BindBaseInterface {
      */
     @Synchronized
     private fun send(socketBundle: SocketBundle): OperationResult? {
-        // Blocks the caller until a reply of type TYPE_SERVER_RETURN reaches the "send"
-        // subscriber, or until 300 ms pass. On timeout it returns whatever operationResult holds
-        // at that point, which is null when no reply came. Callers such as
+        // Blocks the caller until the TYPE_SERVER_RETURN reply carrying this bundle's msgId
+        // reaches the "send" subscriber, or until 300 ms pass. On timeout it returns whatever
+        // operationResult holds at that point, which is null when no reply came. Callers such as
         // sendCommandToMainService must therefore handle a null result.
         var operationResult: OperationResult? = null
         val countDownLatch = CountDownLatch(1)
@@ -599,10 +599,10 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         // subscriber. @Synchronized keeps two blocking sends in this instance from replacing each
         // other's subscriber while both wait.
         clientSocketUtil!!.addSubscriber("send", object : Subscriber {
-            override fun onResult(socketBundle: SocketBundle): Map<String, Any>? {
-                if (socketBundle.dataType == SocketConstant.TYPE_SERVER_RETURN && socketBundle.msgId == socketBundle.msgId) {
+            override fun onResult(returnBundle: SocketBundle): Map<String, Any>? {
+                if (returnBundle.dataType == SocketConstant.TYPE_SERVER_RETURN && returnBundle.msgId == socketBundle.msgId) {
                     operationResult = GsonUtil.jsonToObj(
-                        socketBundle.data!!,
+                        returnBundle.data!!,
                         OperationResult::class.java
                     ) as OperationResult
                     // The subscriber removes itself before releasing the latch, so a later reply
@@ -797,9 +797,9 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         // Uses its own subscriber key, so a pending sendCommand and a pending send do not replace
         // each other's subscriber.
         clientSocketUtil!!.addSubscriber("transpond", object : Subscriber {
-            override fun onResult(socketBundle: SocketBundle): Map<String, Any>? {
-                if (socketBundle.dataType == SocketConstant.TYPE_SERVER_RETURN && socketBundle.msgId == socketBundle.msgId) {
-                    ret = socketBundle.data!!
+            override fun onResult(returnBundle: SocketBundle): Map<String, Any>? {
+                if (returnBundle.dataType == SocketConstant.TYPE_SERVER_RETURN && returnBundle.msgId == socketBundle.msgId) {
+                    ret = returnBundle.data!!
                     clientSocketUtil!!.removeSubscriber("transpond")
                     countDownLatch.countDown()
                 }

@@ -16,6 +16,8 @@ import co.wellelio.bremote.TestHost
 import com.sunbo.main.MainService
 import com.veldevel.opensdk.beans.ErrorCode
 import com.veldevel.opensdk.beans.FuncConstant
+import com.veldevel.opensdk.beans.Order
+import com.veldevel.opensdk.beans.StatusInfo
 import com.veldevel.opensdk.custom.Battery
 import com.veldevel.opensdk.custom.MyNumberPicker
 import com.veldevel.opensdk.custom.TimeView
@@ -75,6 +77,10 @@ class TopBaseActivityTest {
             assertTrue(activity.view<TextView>("time").text.matches(Regex("(AM|PM)? +\\d{1,2}:\\d{2}")))
             assertEquals(ErrorCode.SUCCESS, activity.speech().startSpeak("Hi").errorCode)
             assertEquals("Hi", mainService.orders.single { it.cmd == FuncConstant.TEXT_SPEAK }.content)
+            // A request takes the reply that carries its msgId, not the earlier status's reply.
+            activity.asynSetCurrentStatus(StatusInfo("", "", "in", "0", "activity"))
+            val version = activity.sendCommandToMainService(Order(FuncConstant.GET_MAINSERVICE_VERSION, 0, ""), null)
+            assertEquals(MainService.VERSION, version.result)
 
             val screen = draw(activity.window.decorView)
             File("target/screens").mkdirs()

@@ -68,8 +68,9 @@ class VeldevelServiceTest {
         mainService.stop()
         TestHost.waitFor { app.veldevelService?.sdkConnected == false }
         mainService = MainService().start()
-        // The reconnect check runs every 10 s.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        // The service's first reconnect check runs 8 s after it connected, before the app's own
+        // 10 s check would restart the service.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
         TestHost.waitFor { app.veldevelService?.sdkConnected == true }
         assertTrue(mainService.statuses.any { it.key == "in" && it.type == "service" })
     }
