@@ -2,6 +2,8 @@ package com.veldevel.opensdk
 
 import android.content.Context
 import android.net.Uri
+import android.os.Bundle
+import android.os.Parcel
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.veldevel.opensdk.base.BindBaseInterface
@@ -107,6 +109,17 @@ class SdkTest {
         assertEquals(listOf(mapOf("topic" to "remote", "action" to "start", "item" to "start remote", "packageName" to "co.wellelio.bremote")),
             rows("localquery"))
         assertNull(query("otherquery"))
+    }
+
+    @Test
+    fun operationResultComesBackFromAParcel() {
+        val parcel = Parcel.obtain()
+        Bundle().apply { putParcelable("result", OperationResult(ErrorCode.SUCCESS, "done", "42")) }.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val bundle = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = OperationResult::class.java.classLoader }
+        val result = bundle.getParcelable("result", OperationResult::class.java)!!
+        assertEquals(ErrorCode.SUCCESS, result.errorCode)
+        assertEquals("42", result.result)
     }
 
     @Test

@@ -240,8 +240,8 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
                     val map = GsonUtil.jsonToObj(socketBundle.data!!, HashMap::class.java) as Map<*, *>
                     val order = GsonUtil.jsonToObj(map[SocketConstant.MAP_ORDER] as String, Order::class.java) as Order
                     var userInfo: UserInfo? = null
-                    if (!TextUtils.isEmpty((map[SocketConstant.MAP_ORDER] as String))) {
-                        userInfo = GsonUtil.jsonToObj(map[SocketConstant.MAP_ORDER] as String, UserInfo::class.java) as UserInfo
+                    if (!TextUtils.isEmpty((map[SocketConstant.MAP_USERINFO] as String?))) {
+                        userInfo = GsonUtil.jsonToObj(map[SocketConstant.MAP_USERINFO] as String, UserInfo::class.java) as UserInfo
                     }
                     // A non-null result from receiveCmd is sent back as TYPE_CLIENT_RETURN. It
                     // carries the incoming msgId and points targetFunctionId at the sender's
@@ -699,11 +699,11 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
                     // Charge status and battery value arrive as separate commands. The combined
                     // onChargeStatus(status, battery) call is made only once both flags are set,
                     // and the flags are then reset for the next pair.
-                    veldevelSDKChargeReceive=true
                     // A content string with "batteryStatus" is stored for pairing. Plain numeric
                     // content is forwarded at once, with subCmd and the parsed number as its two
-                    // arguments.
+                    // arguments, and leaves the pairing as it was.
                     if (content!!.contains("batteryStatus")){
+                        veldevelSDKChargeReceive=true
                         val chargeStatus = GsonUtil.jsonToObj(content, ChargeStatus::class.java) as ChargeStatus
                         veldevelSDKChargeStatus=chargeStatus.batteryStatus
                     }else{
@@ -998,7 +998,6 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
      */
     private fun breakHfisonService() {
         if (iFaceInfoBinder != null && isFaceBind) {
-            isFaceBind = false
             try {
                 iFaceInfoBinder?.unregister(iFaceInfoNotification)
             } catch (e: RemoteException) {
@@ -1012,6 +1011,9 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
         if (iFaceInfoNotification != null) {
             iFaceInfoNotification = null
         }
+        // The bind is released below whether or not the face service ever connected, so the next
+        // connService binds again.
+        isFaceBind = false
         // unbindService throws if the connection is not bound, for example after an earlier
         // teardown. The exception is swallowed so onStop and onServiceDisconnected can both call
         // this.
@@ -1361,7 +1363,9 @@ abstract class BindBaseActivity : AppCompatActivity(), BindBaseInterface {
             isMainBind = true
             mainThreadHandler.sendEmptyMessage(HW_SOCKET_CONNECTED)
             // Starts the heartbeat loop. The HW_SOCKET_HEART_BEAT branch then reposts itself every
-            // 10 seconds until onStop clears the handler.
+            // 10 seconds until onStop clears the handler. The loop of an earlier connection is
+            // dropped first, so a reconnect leaves one loop.
+            mainThreadHandler.removeMessages(HW_SOCKET_HEART_BEAT)
             mainThreadHandler.sendEmptyMessage(HW_SOCKET_HEART_BEAT)
         }
 

@@ -219,6 +219,7 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         // Removes callbacks again, in case a reconnect tick was posted during the steps above.
         mainThreadHandler.removeCallbacksAndMessages(null)
         breakHfisonService()
+        unregisterReceiver(alarmReceiver)
     }
 
 
@@ -518,7 +519,9 @@ abstract class BindBaseService : Service(), BindBaseInterface {
             isMainBind = true
             mainThreadHandler.sendEmptyMessage(FuncConstant.HW_SOCKET_CONNECTED)
             // Starts the heartbeat loop. HW_SOCKET_HEART_BEAT re-posts itself every 10 s until
-            // callbacks are removed in onDestroy.
+            // callbacks are removed in onDestroy. The loop of an earlier connection is dropped
+            // first, so a reconnect leaves one loop.
+            mainThreadHandler.removeMessages(FuncConstant.HW_SOCKET_HEART_BEAT)
             mainThreadHandler.sendEmptyMessage(FuncConstant.HW_SOCKET_HEART_BEAT)
         }
 

@@ -147,11 +147,11 @@ abstract class TopBaseActivity : BindBaseActivity() {
         val headView =
             findViewById<View>(ResUtils.getId(this@TopBaseActivity, "header_container")) as LinearLayout
         headView.addView(view)
-        // The added view must already carry LinearLayout params. The body container's top margin
-        // grows by that height, so a 60 px header pushes the body down a further 60 px, and each
-        // call adds to it.
+        // The body container's top margin grows by the view's height in its params, or by its
+        // measured height when it has none in pixels (such as wrap-content), so a 60 px header
+        // pushes the body down a further 60 px, and each call adds to it.
         val lp = view.layoutParams as LinearLayout.LayoutParams
-        val top = lp.height
+        val top = if (lp.height >= 0) lp.height else view.apply { measure(0, 0) }.measuredHeight
         val foregroundLayoutParams =
             containerView!!.layoutParams as FrameLayout.LayoutParams
         // Only the top margin changes. The body container is not re-laid out here.
@@ -303,10 +303,10 @@ abstract class TopBaseActivity : BindBaseActivity() {
         val cmd = order.cmd
         val msg = order.content
         if (cmd == FuncConstant.ZIGBEE_COUNT_TO_APP) { //zigbee
-            // Content that is not all digits is ignored, so a minus sign never gets through and
-            // the count is never negative.
-            if (TextUtils.isDigitsOnly(msg)) {
-                val zigbeeNum = msg!!.toInt()
+            // Content that is not all digits, empty or too long for an int is ignored, so a minus
+            // sign never gets through and the count is never negative.
+            val zigbeeNum = msg?.toIntOrNull()
+            if (TextUtils.isDigitsOnly(msg) && zigbeeNum != null) {
                 // The count is stored before it is shown, so getZigbeeCount can restore it in a
                 // later onStart.
                 saveZigbeeCount(zigbeeNum)

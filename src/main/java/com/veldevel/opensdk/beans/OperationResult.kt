@@ -51,6 +51,7 @@ class OperationResult : Parcelable {
         /**
          * Android locates this through the static CREATOR field when unparcelling.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<OperationResult> = object : Parcelable.Creator<OperationResult> {
             override fun createFromParcel(source: Parcel): OperationResult {
                 return OperationResult(source)

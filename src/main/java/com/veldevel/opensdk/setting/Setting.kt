@@ -23,13 +23,13 @@ object Setting {
         try {
             val cursor = resolver.query(SETTING_CONTENT_URI, arrayOf("key", "value"), "key=?",
                     arrayOf(key), null)
-            if (cursor != null) {
+            // use closes the cursor even when reading a row throws.
+            if (cursor != null) cursor.use {
                 while (cursor.moveToNext()) {
                     // Each matching row overwrites result, so when several rows share a key the
                     // last row returned wins. With no matching rows, result stays "null".
                     result = cursor.getString(1)
                 }
-                cursor.close()
             }
             return result
         } catch (e: Exception) {
@@ -68,14 +68,16 @@ object Setting {
         // "contact".
         values.put("form", getForm(key))
         values.put("value", value)
+        // The number of updated rows, or -1 when the update throws.
+        var result = -1
         try {
             // This is an update filtered on key. It sends no insert, so it changes only rows the
             // provider already holds for this key.
-            resolver.update(SETTING_CONTENT_URI, values, "key=?", arrayOf(key))
+            result = resolver.update(SETTING_CONTENT_URI, values, "key=?", arrayOf(key))
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            return -1
+            return result
         }
     }
 

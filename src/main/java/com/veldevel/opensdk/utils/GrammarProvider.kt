@@ -31,7 +31,7 @@ class GrammarProvider : ContentProvider() {
                 val stream = context!!.assets.open("grammar/globalgrammar.xml")
                 if (stream != null) {
                     val globalGrammar: MutableList<GlobalGrammar> = ArrayList()
-                    for (grammar in un.readGlobalGrammar(stream)) {
+                    for (grammar in stream.use { un.readGlobalGrammar(it) }) {
                         // Each entry is stamped with this app's package name before serialising.
                         grammar.packageName = context!!.packageName
                         globalGrammar.add(grammar)
@@ -50,7 +50,7 @@ class GrammarProvider : ContentProvider() {
                 val stream = context!!.assets.open("grammar/localgrammar.xml")
                 if (stream != null) {
                     val localGrammars: MutableList<LocalGrammar> = ArrayList()
-                    for (grammar in un.readLocalGrammar(stream)) {
+                    for (grammar in stream.use { un.readLocalGrammar(it) }) {
                         grammar.packageName = context!!.packageName
                         localGrammars.add(grammar)
                     }

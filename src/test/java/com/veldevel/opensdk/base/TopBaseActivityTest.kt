@@ -10,14 +10,17 @@ import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import co.wellelio.bremote.TestHost
 import com.sunbo.main.MainService
 import com.veldevel.opensdk.beans.ErrorCode
 import com.veldevel.opensdk.beans.FuncConstant
+import com.veldevel.opensdk.beans.OperationResult
 import com.veldevel.opensdk.beans.Order
 import com.veldevel.opensdk.beans.StatusInfo
+import com.veldevel.opensdk.beans.UserInfo
 import com.veldevel.opensdk.custom.Battery
 import com.veldevel.opensdk.custom.MyNumberPicker
 import com.veldevel.opensdk.custom.TimeView
@@ -41,11 +44,20 @@ import org.robolectric.shadows.ShadowWifiManager
 /** An app screen built on the SDK's TopBaseActivity, as a library's example is. */
 class ExampleActivity : TopBaseActivity() {
     var connected = false
+    val userInfos = mutableListOf<UserInfo?>()
+    lateinit var header: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         register(ExampleActivity::class.java)
         super.onCreate(savedInstanceState)
         findViewById<TextView>(ResUtils.getId(this, "title"))!!.text = "Example"
+        header = TextView(this).apply { text = "Head" }
+        addHeadView(header)
+    }
+
+    override fun receiveCmd(order: Order, user: UserInfo?): OperationResult? {
+        userInfos.add(user)
+        return super.receiveCmd(order, user)
     }
 
     override fun onMainServiceConnected() {
@@ -81,6 +93,14 @@ class TopBaseActivityTest {
             activity.asynSetCurrentStatus(StatusInfo("", "", "in", "0", "activity"))
             val version = activity.sendCommandToMainService(Order(FuncConstant.GET_MAINSERVICE_VERSION, 0, ""), null)
             assertEquals(MainService.VERSION, version.result)
+            // A zigbee count that is no number is dropped; an order without user info gives none.
+            mainService.push(Order(FuncConstant.FC_MAINSERVICE, FuncConstant.ZIGBEE_COUNT_TO_APP, 0, ""))
+            mainService.push(Order(FuncConstant.FC_MAINSERVICE, FuncConstant.ZIGBEE_COUNT_TO_APP, 0, "3"))
+            TestHost.waitFor { activity.view<TextView>("top_zigbee_num").text.toString() == "3" }
+            assertEquals(listOf(null, null), activity.userInfos)
+            // The body moves down by the height of the header added without a height in pixels.
+            val body = activity.view<View>("base_layout_container").layoutParams as ViewGroup.MarginLayoutParams
+            assertEquals(56 + activity.header.measuredHeight, body.topMargin)
 
             val screen = draw(activity.window.decorView)
             File("target/screens").mkdirs()

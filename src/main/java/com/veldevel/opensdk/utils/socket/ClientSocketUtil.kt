@@ -12,10 +12,12 @@ import io.netty.channel.ChannelOption
 import io.netty.channel.nio.NioEventLoopGroup
 import io.netty.channel.socket.SocketChannel
 import io.netty.channel.socket.nio.NioSocketChannel
+import io.netty.handler.codec.serialization.ClassResolver
 import io.netty.handler.codec.serialization.ClassResolvers
 import io.netty.handler.codec.serialization.ObjectDecoder
 import io.netty.handler.codec.serialization.ObjectEncoder
 
+import java.io.InvalidClassException
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
@@ -65,7 +67,14 @@ class ClientSocketUtil(private val context: Context) : Publisher {
                             channel = ch
                             //发送大小，这里1024*1024
                             val pipeline = ch.pipeline()
-                            pipeline.addLast(ObjectDecoder(1024*1024,ClassResolvers.cacheDisabled(this.javaClass.classLoader)))
+                            // Only SocketBundle is read from the stream. Any other class is refused before
+                            // it is instantiated: InvalidClassException is not a ClassNotFoundException,
+                            // so the decoder does not fall back to resolving the class itself.
+                            val resolver = ClassResolvers.cacheDisabled(this.javaClass.classLoader)
+                            pipeline.addLast(ObjectDecoder(1024*1024, ClassResolver { className ->
+                                if (className != SocketBundle::class.java.name) throw InvalidClassException(className, "not a SocketBundle")
+                                resolver.resolve(className)
+                            }))
                             pipeline.addLast(ObjectEncoder())
                             pipeline.addLast("handler", discardClientHandler)
 

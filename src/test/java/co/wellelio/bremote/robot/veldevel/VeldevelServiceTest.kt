@@ -73,6 +73,12 @@ class VeldevelServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
         TestHost.waitFor { app.veldevelService?.sdkConnected == true }
         assertTrue(mainService.statuses.any { it.key == "in" && it.type == "service" })
+        // One heartbeat loop runs after the reconnect: up to the first link's next heartbeat
+        // time, only the new link's first heartbeat is sent (a blocking request that follows it
+        // is answered after it).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        app.veldevelService!!.sendCommandToMainService(Order(FuncConstant.GET_MAINSERVICE_VERSION, 0, ""), null)
+        assertEquals(1, mainService.statuses.count { it.key == FuncConstant.STATUS_HEART_BEAT })
     }
 
     @Test
