@@ -15,9 +15,11 @@ import java.io.FileReader
 import java.io.InputStream
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
@@ -89,10 +91,21 @@ class WebSocketManager(
                 tmfDefault.init(null as KeyStore?)
 
                 val combinedTrustManagers = tmfCustom.trustManagers + tmfDefault.trustManagers
-                // Order matters: first() returns the manager built from the bundled root in
-                // tmfCustom, because its entries come before the system ones in the combined
-                // array.
-                val x509TrustManager = combinedTrustManagers.filterIsInstance<X509TrustManager>().first()
+                // A server's chain is trusted when the bundled root or one of the platform's CAs
+                // vouches for it; client checks go to the bundled root's manager, which comes first.
+                val trustManagers = combinedTrustManagers.filterIsInstance<X509TrustManager>()
+                val x509TrustManager = object : X509TrustManager {
+                    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) =
+                        trustManagers.first().checkClientTrusted(chain, authType)
+
+                    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
+                        val checks = trustManagers.map { runCatching { it.checkServerTrusted(chain, authType) } }
+                        if (checks.none { it.isSuccess }) throw checks.first().exceptionOrNull()!!
+                    }
+
+                    override fun getAcceptedIssuers(): Array<X509Certificate> =
+                        trustManagers.flatMap { it.acceptedIssuers.asList() }.toTypedArray()
+                }
 
                 val sslContext = SSLContext.getInstance("TLS")
                 sslContext.init(null, arrayOf(x509TrustManager), null)
@@ -450,6 +463,8 @@ class WebSocketManager(
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe, and
         // this method is called from several coroutines.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        // The 'Z' marks UTC, so the time is given in UTC whatever the device's zone.
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         return sdf.format(Date())
     }
 
@@ -490,7 +505,7 @@ class WebSocketManager(
             val runtime = Runtime.getRuntime()
             // Both figures come from this app's Java heap, not from device RAM.
             val used = runtime.totalMemory() - runtime.freeMemory()
-            val max = runtime.totalMemory()
+            val max = runtime.maxMemory()
             (used.toFloat() / max.toFloat()) * 100f
         } catch (e: Exception) { null }
     }

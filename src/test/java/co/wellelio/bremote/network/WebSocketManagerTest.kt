@@ -20,8 +20,10 @@ import java.net.ServerSocket
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -117,7 +119,17 @@ class WebSocketManagerTest {
 
     @Test
     fun helloNamesTheRobotItsCapabilitiesAndTheKeyWhenThereIsOne() {
-        openRemote("afobot", apiKey = "secret")
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"))
+        try {
+            openRemote("afobot", apiKey = "secret")
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+        // The timestamp is UTC time, whatever the device's zone.
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val sent = utc.parse(received.last()["timestamp"]!!.jsonPrimitive.content)!!.time
+        assertTrue(abs(System.currentTimeMillis() - sent) < 60_000)
         val hello = payload(received.last())
         assertEquals("robolectric-host", hello["robotId"]!!.jsonPrimitive.content)
         assertEquals("afobot", hello["robotType"]!!.jsonPrimitive.content)

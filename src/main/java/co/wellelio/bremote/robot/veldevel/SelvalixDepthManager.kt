@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Manager for Selvalix depth camera integration.
@@ -325,14 +326,14 @@ class SelvalixDepthManager private constructor() {
     /**
      * Main capture loop - uses waitForAnyStream before each readFrame()
      */
-    private fun captureLoop() {
+    private fun CoroutineScope.captureLoop() {
         val stream = depthStream ?: return
         val streamsToRead = listOf(stream)
-        val loopScope = scope
+        // The loop's own scope, so a stop that cancels this loop ends it even when a quick
+        // restart has set isRunning again.
+        val loopScope = this
 
-        // A null scope here means the scope was missing when the loop started, so only isRunning
-        // can end the loop.
-        while (isRunning && (loopScope == null || loopScope.isActive)) {
+        while (isRunning && loopScope.isActive) {
             try {
                 // Wait for frame with timeout - this blocks until frame is available
                 try {
@@ -348,10 +349,12 @@ class SelvalixDepthManager private constructor() {
                 // Read the frame
                 val frame = stream.readFrame()
                 if (frame != null) {
-                    processDepthFrame(frame)
-                    // The frame is released only after processing succeeds. If processing throws,
-                    // the exception is caught below and release is skipped.
-                    frame.release()
+                    // The frame is released whether or not processing succeeds.
+                    try {
+                        processDepthFrame(frame)
+                    } finally {
+                        frame.release()
+                    }
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error reading depth frame", e)
@@ -421,7 +424,7 @@ class SelvalixDepthManager private constructor() {
     fun stopDepthStream() {
         isRunning = false
         // Cancelling does not interrupt a blocking waitForAnyStream. The loop only ends once that
-        // call returns and it sees isRunning is false.
+        // call returns and it sees it was cancelled.
         captureJob?.cancel()
         captureJob = null
 
@@ -435,7 +438,11 @@ class SelvalixDepthManager private constructor() {
      * Shutdown everything
      */
     fun shutdown() {
+        val loop = captureJob
         stopDepthStream()
+        // The capture loop may still be blocked in waitForAnyStream or readFrame, so the stream
+        // and device are destroyed only once it has returned.
+        runBlocking { loop?.join() }
 
         try {
             depthStream?.destroy()

@@ -116,9 +116,11 @@ class VeldevelVideoCapturer(
             // The codec is stopped before the reader closes because the codec is still rendering
             // into the reader's surface.
             mediaCodec?.stop()
-            mediaCodec?.release()
         } catch (e: Exception) {
             // Ignore
+        } finally {
+            // Released even when stop throws, as it does in the codec's error state.
+            mediaCodec?.release()
         }
         mediaCodec = null
 

@@ -71,6 +71,22 @@ class SelvalixDepthManagerTest {
     }
 
     @Test
+    fun aStoppedCaptureLoopEndsOnARestartAndShutdownWaitsForIt() {
+        fun loops() = Thread.getAllStackTraces().filterValues { stack -> stack.any { it.methodName == "captureLoop" } }.keys
+        TestHost.startApp("auto")
+        TestHost.plugInDepthCamera()
+        assertTrue(depth.attach(TestHost.app, scope))
+        TestHost.waitFor { loops().size == 1 }
+        val first = loops().single()
+        depth.stopDepthStream()
+        assertTrue(depth.attach(TestHost.app, scope))
+        // The stopped loop ends although the stream runs again.
+        TestHost.waitFor { first !in loops() }
+        depth.shutdown()
+        assertEquals(setOf<Thread>(), loops())
+    }
+
+    @Test
     fun withoutTheCameraAttachFails() {
         TestHost.startApp("auto")
         assertFalse(depth.attach(TestHost.app, scope))
