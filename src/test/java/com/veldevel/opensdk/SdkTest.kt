@@ -17,6 +17,7 @@ import com.veldevel.opensdk.function.unit.ProjectorManager
 import com.veldevel.opensdk.mcu.beans.GyroscopeCommand
 import com.veldevel.opensdk.mcu.beans.HandUSBCommand
 import com.veldevel.opensdk.mcu.beans.HeadUSBCommand
+import com.veldevel.opensdk.mcu.beans.VoiceLocation
 import com.veldevel.opensdk.mcu.beans.LEDLightCommand
 import com.veldevel.opensdk.mcu.beans.WheelUSBCommand
 import com.veldevel.opensdk.mcu.beans.WhiteLightCommand
@@ -54,8 +55,10 @@ class SdkTest {
             payload(HeadUSBCommand(0x02, 0x01, 0x05, 0x2C, 0x01).getMessageCommand()))
         assertEquals(listOf(0x02, 0x10, 0x01, 0x10, 0x00, 0x5A, 1),
             payload(HeadUSBCommand(0x10, 0x01, 0x10, 0x00, 0x5A).getMessageCommand()))
-        // An unset byte (-1) is left out.
-        assertEquals(listOf(0x02, 0x01, 0x01, 1), payload(HeadUSBCommand(0x01, 0x01, -1).getMessageCommand()))
+        // An unset byte (-1) at the end is left out; a degree low byte of 0xFF before a set byte is sent.
+        assertEquals(listOf(0x02, 0x02, 0x01, 0x05, 1), payload(HeadUSBCommand(0x02, 0x01, 0x05).getMessageCommand()))
+        assertEquals(listOf(0x02, 0x03, 0x01, 0x05, 0xFF, 0x00, 1),
+            payload(HeadUSBCommand(0x03, 0x01, 0x05, 0xFF.toByte(), 0x00).getMessageCommand()))
     }
 
     @Test
@@ -63,6 +66,8 @@ class SdkTest {
         assertEquals(listOf(0x03, 0x02, 0x01, 0x05, 0x02, 0x1E, 0x00, 2),
             payload(HandUSBCommand(0x02, 0x01, 0x05, 0x02, 0x1E, 0x00).messageCommand))
         assertEquals(listOf(0x03, 0x01, 0x02, 0x05, 0x01, 2), payload(HandUSBCommand(0x01, 0x02, 0x05, 0x01).messageCommand))
+        assertEquals(listOf(0x03, 0x10, 0x01, 0xFF, 0x00, 0x5A, 0x00, 2),
+            payload(HandUSBCommand(0x10, 0x01, 0xFF.toByte(), 0x00, 0x5A, 0x00).messageCommand))
     }
 
     @Test
@@ -70,6 +75,9 @@ class SdkTest {
         // Distance mode 0x11: speed and the distance bytes.
         assertEquals(listOf(0x01, 0x11, 0x01, 0x03, 0x96, 0x00, 2),
             payload(WheelUSBCommand(0x11, 0x01, 0x03, 0x96.toByte(), 0x00).messageCommand))
+        // Turn mode 0x02 in any direction: speed and the angle bytes, a low byte of 0xFF included.
+        assertEquals(listOf(0x01, 0x02, 0x01, 0x03, 0xFF, 0x00, 2),
+            payload(WheelUSBCommand(0x02, 0x01, 0x03, 0xFF.toByte(), 0x00).messageCommand))
         // WASD mode 0x01: speed, time and the circle flag.
         assertEquals(listOf(0x01, 0x01, 0x02, 0x04, 0x10, 0x00, 0x01, 2),
             payload(WheelUSBCommand(0x01, 0x02, 0x04, 0x10, 0x00, 0x01).messageCommand))
@@ -89,11 +97,14 @@ class SdkTest {
     }
 
     @Test
-    fun gyroscopeCommandSendsEachAngleLowByteFirst() {
+    fun motionChannelCommandsSendEachAngleLowByteFirst() {
         val gyroscope = GyroscopeCommand().apply {
             LSBDriftAngle = 0x2C; MSBDriftAngle = 0x01; LSBElevation = 0x02; MSBElevation = 0x03; LSBRollAngle = 0x04; MSBRollAngle = 0x05
         }
         assertEquals(listOf(0x82, 0x01, 0x2C, 0x01, 0x02, 0x03, 0x04, 0x05, 2), payload(gyroscope.messageCommand))
+        // A sound-source angle of 255 sends its low byte 0xFF.
+        val voice = VoiceLocation().apply { horizontalLSBAngle = 0xFF.toByte(); horizontalMSBAngle = 0x00; verticalLSBAngle = 0x10; verticalMSBAngle = 0x00 }
+        assertEquals(listOf(0x82, 0x02, 0xFF, 0x00, 0x10, 0x00, 1), payload(voice.messageCommand))
     }
 
     @Test

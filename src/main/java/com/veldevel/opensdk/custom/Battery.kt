@@ -91,15 +91,13 @@ class Battery : View {
     private var textColor: Int = Color.WHITE
     private var batteryColor: Int = Color.WHITE
 
-    constructor(context: Context) : super(context) {
-        init(context)
-    }
+    constructor(context: Context) : this(context, null)
 
     /**
-     * Only this constructor creates mPaint, chargingBitmap and the animator listener, so a view
-     * built from code alone has none of them and would fail in onDraw.
+     * Creates mPaint, chargingBitmap and the animator listener, also for a view built from code
+     * alone.
      */
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context)
 
         mPaint = Paint()
@@ -161,6 +159,15 @@ class Battery : View {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // What onDetachedFromWindow released is made again, so a view attached again draws its
+        // charging icon and animates.
+        if (chargingBitmap.isRecycled) {
+            chargingBitmap = BitmapFactory.decodeResource(resources, ResUtils.getDrawableId(context, "charing"))
+        }
+        if (animListener == null) {
+            animListener = ValueAnimatorUpdateListener(this)
+            chargeAnimatior.addUpdateListener(animListener)
+        }
 
         setupBatteryProgress()
 
@@ -195,7 +202,7 @@ class Battery : View {
         super.onDetachedFromWindow()
 
         mHandler.removeCallbacksAndMessages(null)
-        // The bitmap is recycled below, so attaching this view again would draw a recycled bitmap.
+        // The bitmap is recycled below; onAttachedToWindow decodes it again.
         mContext!!.unregisterReceiver(mReceiver)
         chargeAnimatior.removeAllUpdateListeners()
         animListener = null

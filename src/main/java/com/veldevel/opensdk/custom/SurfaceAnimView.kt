@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.os.Handler
-import android.os.HandlerThread
 import android.util.AttributeSet
 import android.util.Log
 import android.view.SurfaceHolder
@@ -18,12 +17,12 @@ import com.veldevel.opensdk.utils.AnimationHelper
  */
 class SurfaceAnimView : SurfaceView {
     /**
-     * Not used by the draw loop; frames are produced on the shared dHandler thread from the
-     * companion object.
+     * Not used by the draw loop; frames are produced on the thread that startDraw starts.
      */
     private val mHandler: Handler = Handler()
     private var mPaint: Paint? = null
     private var imageList: Map<Int, AnimItem>? = null
+    @Volatile
     private var isChange = false
     private var back: AnimCallBack? = null
     private var playTimes = 0
@@ -71,6 +70,7 @@ class SurfaceAnimView : SurfaceView {
      * 渲染线程
      */
     inner class DrawRunable : Runnable {
+        @Volatile
         private var isStop: Boolean = false
 
         fun setStop(isStop: Boolean) {
@@ -80,7 +80,10 @@ class SurfaceAnimView : SurfaceView {
         override fun run() {
             while (!isStop) {
                 if (imageList != null && imageList!!.size > 0) {
-                    val size = imageList!!.size
+                    // The pass reads the map it started with, so a smaller map set meanwhile by
+                    // setImageList is not read with this pass's indexes.
+                    val images = imageList!!
+                    val size = images.size
                     // Frames are looked up by key 1..size, so the map must use the keys 1 to n
                     // with none missing; a missing key makes item!! throw on the draw thread.
                     for (i in 1..size) {
@@ -92,7 +95,7 @@ class SurfaceAnimView : SurfaceView {
                             isChange = false
                             break
                         }
-                        val item = imageList!![i]
+                        val item = images[i]
                         val mBitmap = AnimationHelper.getInstance(context)
                                 .loadFromAsset(item!!.iconUrl!!)
                         if (mBitmap != null) {
@@ -198,7 +201,6 @@ class SurfaceAnimView : SurfaceView {
         isChange = true
         if (null != mDrawRunnable) {
             mDrawRunnable!!.setStop(true)
-            dHandler.removeCallbacks(mDrawRunnable!!)
         }
     }
 
@@ -206,14 +208,13 @@ class SurfaceAnimView : SurfaceView {
      * 开始渲染
      */
     internal fun startDraw() {
-        // All views share one draw thread, so removeCallbacks only drops a queued runnable; one
-        // already running ends through its stop flag, and the new runnable runs after it returns.
+        // Each start draws on its own thread, so views on screen together each draw; a runnable
+        // already running ends through its stop flag, and its thread with it.
         if (null != mDrawRunnable) {
             mDrawRunnable!!.setStop(true)
-            dHandler.removeCallbacks(mDrawRunnable!!)
         }
         mDrawRunnable = DrawRunable()
-        dHandler.post(mDrawRunnable!!)
+        Thread(mDrawRunnable, "surface_anim").start()
     }
 
 
@@ -228,16 +229,5 @@ class SurfaceAnimView : SurfaceView {
     companion object {
         var UP_RATE = 25
             private set
-        /**
-         * One thread for every instance: runnables from several views run one after another, never
-         * in parallel.
-         */
-        private val drawThread = HandlerThread("surface_anim")
-        private val dHandler: Handler
-
-        init {
-            drawThread.start()
-            dHandler = Handler(drawThread.looper)
-        }
     }
 }

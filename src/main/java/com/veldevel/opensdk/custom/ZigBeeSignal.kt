@@ -51,9 +51,8 @@ class ZigBeeSignal : View {
             width = itemWidth * totleNum
         }
         if (heightMode != View.MeasureSpec.EXACTLY) {
-            // With no exact height the view is 10 pixels tall, while circles of radius 10 centred
-            // at 5 extend past the top and bottom.
-            height = itemRadius
+            // With no exact height the view is one circle's diameter tall.
+            height = itemRadius * 2
         }
         // Width is split evenly across the five items, so an exact width of 200 gives itemWidth
         // 40; the default of 25 only applies to non-exact width, giving 125.

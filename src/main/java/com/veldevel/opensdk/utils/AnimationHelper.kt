@@ -33,7 +33,8 @@ class AnimationHelper private constructor(context: Context) {
 
     @Throws(Exception::class)
     fun getAnimFromXml(file: String): Map<Int, Map<Int, AnimItem>> {
-        val inputStream: InputStream = context.assets.open(file)
+        // The asset is read whole and closed at once; the parser reads the copy.
+        val inputStream: InputStream = context.assets.open(file).use { it.readBytes() }.inputStream()
         val parser = Xml.newPullParser()
         parser.setInput(inputStream, "utf-8")
         var event = parser.eventType
@@ -50,9 +51,6 @@ class AnimationHelper private constructor(context: Context) {
                     ActionId = parser.getAttributeValue(0).toInt()
                 } else if ("frame" == parser.name) {
                     animId = parser.getAttributeValue(0).toInt()
-                    // Advancing here skips the frame's start tag handling. The loop's own next()
-                    // then moves again, so the element right after frame is passed over.
-                    event = parser.next()
                     anim = AnimItem()
                 } else if ("icon" == parser.name) {
                     event = parser.next()

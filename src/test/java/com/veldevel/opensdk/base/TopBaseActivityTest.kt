@@ -12,6 +12,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import co.wellelio.bremote.TestHost
 import com.sunbo.main.MainService
@@ -21,14 +22,18 @@ import com.veldevel.opensdk.beans.OperationResult
 import com.veldevel.opensdk.beans.Order
 import com.veldevel.opensdk.beans.StatusInfo
 import com.veldevel.opensdk.beans.UserInfo
+import com.veldevel.opensdk.custom.AnimItem
 import com.veldevel.opensdk.custom.Battery
 import com.veldevel.opensdk.custom.MyNumberPicker
+import com.veldevel.opensdk.custom.SurfaceAnimView
 import com.veldevel.opensdk.custom.TimeView
 import com.veldevel.opensdk.custom.WifiView
 import com.veldevel.opensdk.custom.ZigBeeSignal
 import com.veldevel.opensdk.function.unit.SpeechManager
 import com.veldevel.opensdk.utils.ResUtils
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -169,6 +174,44 @@ class TopBaseActivityTest {
         signal.layout(0, 0, 200, 30)
         val image = draw(signal)
         assertEquals(listOf(true, true, true, false, false), (0 until 5).map { image.getPixel(20 + 40 * it, 15) == Color.WHITE })
+        // Without an exact height the view is as tall as a circle.
+        signal.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        assertEquals(20, signal.measuredHeight)
+    }
+
+    @Test
+    fun aBatteryMadeInCodeChargesAgainAfterItIsAttachedAgain() {
+        TestHost.startApp("auto")
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val body = activity.view<FrameLayout>("base_layout_container")
+        val battery = Battery(activity)
+        body.addView(battery, 60, 24)
+        body.removeView(battery)
+        body.addView(battery, 60, 24)
+        battery.setStatue(2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        // Halfway through the 3 s charge sweep the fill has passed 10% of the body.
+        assertEquals(Color.WHITE, draw(battery).getPixel(6, 12))
+    }
+
+    @Test
+    fun animationViewsOnScreenTogetherEachPlay() {
+        val passes = List(2) { AtomicInteger() }
+        val views = passes.map { count ->
+            SurfaceAnimView(TestHost.app).apply {
+                setImageList(mapOf(1 to AnimItem().apply { iconUrl = "frame.png"; duration = 50 }))
+                setCallback(object : SurfaceAnimView.AnimCallBack {
+                    override fun doTimes(times: Int) = count.set(times)
+                    override fun doDuration(time: Long) {}
+                })
+                startDraw()
+            }
+        }
+        try {
+            TestHost.waitFor { passes.all { it.get() >= 2 } }
+        } finally {
+            views.forEach { it.stopDraw() }
+        }
     }
 
     @Test

@@ -149,14 +149,10 @@ class HandUSBCommand {
                     list.add(moveHandDirection)
                 }
             }
-            // unset values (0xFF) are left out of the command
-            val iterator = list.iterator()
-            // Every 0xFF is removed, including a real field value of 0xFF, and this shifts the
-            // later bytes. For example, a degree LSB of 0xFF would drop out of the command.
-            while (iterator.hasNext()) {
-                if (iterator.next() == 0xFF.toByte()) {
-                    iterator.remove()
-                }
+            // unset values (0xFF) at the end are left out of the command. A 0xFF before a set
+            // field, such as a degree LSB of 0xFF, is sent, so the later bytes keep their places.
+            while (list.isNotEmpty() && list.last() == 0xFF.toByte()) {
+                list.removeAt(list.size - 1)
             }
             val byteTemp = ByteArray(list.size)
             for (i in list.indices) {

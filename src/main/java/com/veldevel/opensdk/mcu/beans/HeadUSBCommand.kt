@@ -144,8 +144,9 @@ class HeadUSBCommand {
 
     /**
      * Payload is the command mode byte, then head mode and direction, then only the fields that
-     * belong to that mode; an unrecognised mode sends just those three. Any byte equal to -1 is
-     * dropped afterwards, so an unset field shortens the payload rather than sending 0xFF.
+     * belong to that mode; an unrecognised mode sends just those three. Bytes equal to -1 at the
+     * end are dropped afterwards, so unset trailing fields shorten the payload rather than sending
+     * 0xFF.
      */
     private val commandBytes: ByteArray
         private get() {
@@ -174,14 +175,10 @@ class HeadUSBCommand {
             } else if (moveHeadMode == MOVEHEAD_MOTOR_SPEED) {
                 byteArrayList.add(moveHeadSpeed)
             }
-            // Removes every -1 byte, not only unset ones: a real value of 0xFF (for example a
-            // degree high byte of 255) is removed too and the rest shift left.
-            val iterator = byteArrayList.iterator()
-            while (iterator.hasNext()) {
-                val aByte = iterator.next()
-                if (aByte == (-1).toByte()) {
-                    iterator.remove()
-                }
+            // Removes the -1 bytes at the end only: a real value of 0xFF before a set field (for
+            // example a degree low byte of 255) is sent, and the rest keep their places.
+            while (byteArrayList.isNotEmpty() && byteArrayList.last() == (-1).toByte()) {
+                byteArrayList.removeAt(byteArrayList.size - 1)
             }
             val bytes = ByteArray(byteArrayList.size)
             for (i in byteArrayList.indices) {

@@ -46,8 +46,8 @@ class VoiceLocation {
         }
 
     /**
-     * Any angle byte equal to 0xFF is dropped with the unset ones, so an angle whose low or high
-     * byte is 0xFF shortens the payload and shifts the remaining bytes.
+     * Unset angle bytes (0xFF) at the end are dropped; an angle byte of 0xFF before a set one is
+     * sent, so the remaining bytes keep their places.
      */
     private val commandBytes: ByteArray
         private get() {
@@ -58,12 +58,8 @@ class VoiceLocation {
             voicelocation.add(horizontalMSBAngle)
             voicelocation.add(verticalLSBAngle)
             voicelocation.add(verticalMSBAngle)
-            val iterator = voicelocation.iterator()
-            while (iterator.hasNext()) {
-                val b = iterator.next()
-                if (b == (-0x01).toByte()) {
-                    iterator.remove()
-                }
+            while (voicelocation.isNotEmpty() && voicelocation.last() == (-0x01).toByte()) {
+                voicelocation.removeAt(voicelocation.size - 1)
             }
             val result = ByteArray(voicelocation.size)
             for (i in voicelocation.indices) {

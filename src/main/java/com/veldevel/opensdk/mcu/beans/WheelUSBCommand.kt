@@ -75,12 +75,12 @@ class WheelUSBCommand {
     constructor(data1: Byte, data2: Byte, data3: Byte, data4: Byte) {
         moveWheelMode = data1
         moveWheelDirection = data2
-        // Direction 0x2 or 0x3 carries speed and the low angle byte; direction 0x10 instead fills
-        // the low time byte and the high angle byte.
-        if (data2 == 0x2.toByte() || data2 == 0x3.toByte()) {
+        // Mode 0x2 or 0x3 carries speed and the low angle byte; mode 0x10 instead fills the low
+        // time byte and the high angle byte.
+        if (data1 == 0x2.toByte() || data1 == 0x3.toByte()) {
             moveWheelSpeed = data3
             moveWheelLSBDegree = data4
-        } else if (data2 == 0x10.toByte()) {
+        } else if (data1 == 0x10.toByte()) {
             moveWheelLSBTime = data3
             moveWheelMSBDegree = data4
         }
@@ -89,8 +89,8 @@ class WheelUSBCommand {
     constructor(data1: Byte, data2: Byte, data3: Byte, data4: Byte, data5: Byte) {
         moveWheelMode = data1
         moveWheelDirection = data2
-        // The first test reads direction (data2), while the later ones read mode (data1).
-        if (data2 == 0x2.toByte() || data2 == 0x3.toByte()) {
+        // Each test reads the mode (data1).
+        if (data1 == 0x2.toByte() || data1 == 0x3.toByte()) {
             moveWheelSpeed = data3
             moveWheelLSBDegree = data4
             moveWheelMSBDegree = data5
@@ -175,14 +175,10 @@ class WheelUSBCommand {
             list.add(moveWheelLSBDistance)
             list.add(moveWheelMSBDistance)
         }
-        // Every byte equal to -1 (0xFF) is removed here, whether it was left unset or assigned, so
-        // the payload length depends on the values and not only on the mode.
-        val iterator = list.iterator()
-        while (iterator.hasNext()) {
-            val b = iterator.next()
-            if (b == (-0x1).toByte()) {
-                iterator.remove()
-            }
+        // Bytes equal to -1 (0xFF) at the end are removed here, so unset trailing fields are not
+        // sent; a 0xFF before a set field is sent, and the later fields keep their places.
+        while (list.isNotEmpty() && list.last() == (-0x1).toByte()) {
+            list.removeAt(list.size - 1)
         }
         val bytes = ByteArray(list.size)
         for (i in bytes.indices) {
