@@ -142,6 +142,9 @@ class WebSocketManager(
         webSocket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 Log.i(TAG, "WebSocket connected!")
+                // This can run before connect() has stored newWebSocket's result, so the socket is
+                // stored here too and the hello is not sent to no socket.
+                this@WebSocketManager.webSocket = webSocket
                 isConnected = true
                 reconnectAttempts = 0
                 sendHello()
