@@ -225,12 +225,11 @@ class WebSocketManager(
                     ),
                     "obstacle" to controller.obstacle.value,
                     "ultrasonic" to controller.ultrasonicReadings(),
-                    "infrared" to controller.infraredReadings().toMap()
+                    "infrared" to controller.infraredReadings()
                 )
             }
-            // Robots with sensors that are not IPAL read state flows, and the casts assume these
-            // value types. Integer keys are turned into strings so they can be used as JSON object
-            // keys.
+            // Robots with sensors that are not IPAL read state flows. Integer keys are turned into
+            // strings so they can be used as JSON object keys.
             controller.capabilities.sensors -> {
                 val gyroData = (controller.gyroscopeData.value as GyroscopeData)
                 mapOf(
@@ -240,9 +239,9 @@ class WebSocketManager(
                         "roll" to gyroData.rollAngle
                     ),
                     "obstacle" to controller.obstacle.value,
-                    "touch" to (controller.touchSensorState.value as Map<Int, Boolean>).mapKeys { it.key.toString() },
-                    "pir" to (controller.pirSensorState.value as Map<Int, Boolean>).mapKeys { it.key.toString() },
-                    "infrared" to (controller.infraredSensorState.value as Map<Int, Boolean>).mapKeys { it.key.toString() },
+                    "touch" to controller.touchSensorState.value.mapKeys { it.key.toString() },
+                    "pir" to controller.pirSensorState.value.mapKeys { it.key.toString() },
+                    "infrared" to controller.infraredSensorState.value.mapKeys { it.key.toString() },
                     "faceDetected" to controller.faceDetected.value
                 )
             }

@@ -65,20 +65,20 @@ class AfobotController(
 
         // Motor run duration: degrees to approximate time (ms)
         // ~5 degrees per 100ms
-        private const val MODIVINE_MS_PER_5DEG = 100L
+        private const val MOTOR_MS_PER_5DEG = 100L
     }
 
     // ---- Movement ----
 
     override suspend fun rotateLeft(degrees: Int, speedLevel: Int) {
         // speedLevel has no effect because the motor commands carry only a direction.
-        val durationMs = (degrees / 5).coerceAtLeast(1) * MODIVINE_MS_PER_5DEG
+        val durationMs = (degrees / 5).coerceAtLeast(1) * MOTOR_MS_PER_5DEG
         sendMotorCommand(ACTION_DEVICE_LEFT, ACTION_DEVICE_STOP, durationMs)
         Log.d(TAG, "Rotate left: ${degrees}°")
     }
 
     override suspend fun rotateRight(degrees: Int, speedLevel: Int) {
-        val durationMs = (degrees / 5).coerceAtLeast(1) * MODIVINE_MS_PER_5DEG
+        val durationMs = (degrees / 5).coerceAtLeast(1) * MOTOR_MS_PER_5DEG
         sendMotorCommand(ACTION_DEVICE_RIGHT, ACTION_DEVICE_STOP, durationMs)
         Log.d(TAG, "Rotate right: ${degrees}°")
     }
@@ -109,7 +109,7 @@ class AfobotController(
         // The estimate moves by whole steps, not by delta. For example, a delta of 23 adds 20. A
         // delta of 0 sends nothing and leaves the estimate unchanged.
         val repeats = (Math.abs(delta) / 5).coerceAtLeast(1)
-        val durationMs = repeats * MODIVINE_MS_PER_5DEG
+        val durationMs = repeats * MOTOR_MS_PER_5DEG
         // A positive delta tilts down and increases the estimate; a negative delta tilts up.
         if (delta > 0) {
             sendMotorCommand(ACTION_CAMERA_DOWN, ACTION_CAMERA_STOP, durationMs)
@@ -126,7 +126,7 @@ class AfobotController(
     override suspend fun setHeadPosition(horizontal: Int, vertical: Int) {
         // Afobot has limited precision control; approximate via vertical motor only
         val delta = vertical.coerceIn(0, 90) - _headVertical.value
-        val durationMs = (Math.abs(delta) / 5).coerceAtLeast(1) * MODIVINE_MS_PER_5DEG
+        val durationMs = (Math.abs(delta) / 5).coerceAtLeast(1) * MOTOR_MS_PER_5DEG
         if (delta > 0) {
             sendMotorCommand(ACTION_CAMERA_DOWN, ACTION_CAMERA_STOP, durationMs)
         } else if (delta < 0) {
@@ -142,7 +142,7 @@ class AfobotController(
         val target = horizontal.coerceIn(0, 180)
         // A larger horizontal value rotates right. An equal target sends nothing.
         val delta = target - _baseHorizontal.value
-        val durationMs = (Math.abs(delta) / 5).coerceAtLeast(1) * MODIVINE_MS_PER_5DEG
+        val durationMs = (Math.abs(delta) / 5).coerceAtLeast(1) * MOTOR_MS_PER_5DEG
         if (delta > 0) {
             sendMotorCommand(ACTION_DEVICE_RIGHT, ACTION_DEVICE_STOP, durationMs)
             _baseHorizontal.value = target

@@ -196,8 +196,8 @@ class IpalController(
             // Same centring for tilt onto -20..20: vertical 0 gives -20, 45 gives -10 and 180
             // gives 20.
             val tilt = ((vertical - 90) * 20 / 90).coerceIn(-20, 20)
-            robot.startMotor(20, neck, 500, 1)
-            robot.startMotor(21, tilt, 500, 1)
+            robot.startMotor(NECK_ROTATION, neck, 500, 1)
+            robot.startMotor(NECK_TILT, tilt, 500, 1)
             Log.d(TAG, "Head: rotation=$neck, tilt=$tilt")
         }
     }
