@@ -105,12 +105,12 @@ abstract class BindBaseService : Service(), BindBaseInterface {
     private val alarmReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // 将报警信息返回给App层
-            val nubmer = intent.getIntExtra("alarmType", 1)
+            val alarmType = intent.getIntExtra("alarmType", 1)
             receiveCmd(
                 Order(
                     FuncConstant.FC_IDARLING,
                     FuncConstant.ALARM_EVENT_TO_APP,
-                    nubmer,
+                    alarmType,
                     ""
                 ),
                 null
@@ -259,9 +259,9 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         // isFaceBind stores bindService's return value. A false return lets the next connService
         // call try binding again.
         if (!isFaceBind){
-            val aspectaIntent =Intent(FuncConstant.SA_HFISON)
-            aspectaIntent.setPackage("com.hfisone")
-            isFaceBind = bindService(aspectaIntent,hfisonConn,Context.BIND_AUTO_CREATE)
+            val intentFaceServ =Intent(FuncConstant.SA_HFISON)
+            intentFaceServ.setPackage("com.hfisone")
+            isFaceBind = bindService(intentFaceServ,hfisonConn,Context.BIND_AUTO_CREATE)
 
         }
 
@@ -301,10 +301,10 @@ abstract class BindBaseService : Service(), BindBaseInterface {
      */
     class IFaceDataCallback(baseService: BindBaseService) : IFaceInfoNotification.Stub() {
 
-        private val baseServic: WeakReference<BindBaseService>
+        private val baseService: WeakReference<BindBaseService>
 
         init {
-            baseServic = WeakReference(baseService)
+            this.baseService = WeakReference(baseService)
         }
 
         @Throws(RemoteException::class)
@@ -320,12 +320,12 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         override fun faceInfo(info: String) {
             // Forwards face data only while the service and its own self reference are still
             // reachable.
-            if (baseServic.get()?.weakReference != null && baseServic.get()?.weakReference?.get() != null) {
+            if (baseService.get()?.weakReference != null && baseService.get()?.weakReference?.get() != null) {
                 try {
                     // Looks up the HDCamera manager without creating it. If the app never asked
                     // for HDCAMERA_MANAGER, the reflective call on a null target throws
                     // NullPointerException, which is caught below.
-                    val faceTrackManager = baseServic.get()!!.managerMap[FuncConstant.HDCAMERA_MANAGER] as HDCameraManager?
+                    val faceTrackManager = baseService.get()!!.managerMap[FuncConstant.HDCAMERA_MANAGER] as HDCameraManager?
                     val faceInfo = HDCameraManager::class.java.getDeclaredMethod(
                         "onFaceRecognize",
                         String::class.java
@@ -452,14 +452,14 @@ abstract class BindBaseService : Service(), BindBaseInterface {
                 // and is addressed to the sender's orinalFunctionId, so the main service can match
                 // it to its request.
                 if (result != null) {
-                    val socketBundle2 = SocketBundle(SocketConstant.TYPE_CLIENT_RETURN)
-                    socketBundle2.targetFunctionId = socketBundle.orinalFunctionId
-                    socketBundle2.data = GsonUtil.objToJson(result)
-                    socketBundle2.msgId = socketBundle.msgId
+                    val reply = SocketBundle(SocketConstant.TYPE_CLIENT_RETURN)
+                    reply.targetFunctionId = socketBundle.orinalFunctionId
+                    reply.data = GsonUtil.objToJson(result)
+                    reply.msgId = socketBundle.msgId
                     try {
                         // Sent without waiting, because this runs on the main looper and must not
                         // block for a reply.
-                        anycSendCommand(socketBundle2)
+                        anycSendCommand(reply)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -734,9 +734,9 @@ abstract class BindBaseService : Service(), BindBaseInterface {
      */
     private fun loadServiceMetaData(state: Int) {
         try {
-            val cu = ComponentName(this, clientClass!!)
+            val component = ComponentName(this, clientClass!!)
             val info = packageManager.getServiceInfo(
-                cu, PackageManager.GET_META_DATA
+                component, PackageManager.GET_META_DATA
             )
             if (info.metaData != null) {
                 for (metaKey in info.metaData.keySet()) {

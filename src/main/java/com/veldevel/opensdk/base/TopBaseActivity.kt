@@ -275,12 +275,12 @@ abstract class TopBaseActivity : BindBaseActivity() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
-                    val activity1 = reference.get()
+                    val activity = reference.get()
                     // A count of zero or less is always shown as "0".
                     if (msg.arg1 > 0) {
-                        activity1?.zigBeeNumText!!.text = msg.arg1.toString()
+                        activity?.zigBeeNumText!!.text = msg.arg1.toString()
                     } else {
-                        activity1?.zigBeeNumText!!.text = "0"
+                        activity?.zigBeeNumText!!.text = "0"
                     }
                 }
             }

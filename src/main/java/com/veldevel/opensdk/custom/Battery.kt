@@ -81,7 +81,7 @@ class Battery : View {
      * Runs 0..1 over 3000 ms and repeats forever while charging; each frame goes into
      * chargeProgress.
      */
-    private val chargeAnimatior = ValueAnimator.ofFloat(0f, 1f)
+    private val chargeAnimator = ValueAnimator.ofFloat(0f, 1f)
     private var chargeProgress = 0f
 
     private var animListener: ValueAnimatorUpdateListener? = null
@@ -106,10 +106,10 @@ class Battery : View {
         chargingBitmap = BitmapFactory.decodeResource(resources, ResUtils.getDrawableId(context, "charing"))
 
         animListener = ValueAnimatorUpdateListener(this)
-        chargeAnimatior.repeatCount = -1
-        chargeAnimatior.duration = 3000
-        chargeAnimatior.repeatMode = ValueAnimator.RESTART
-        chargeAnimatior.addUpdateListener(animListener)
+        chargeAnimator.repeatCount = -1
+        chargeAnimator.duration = 3000
+        chargeAnimator.repeatMode = ValueAnimator.RESTART
+        chargeAnimator.addUpdateListener(animListener)
     }
 
     fun setBatteryText(batteryText: TextView) {
@@ -140,14 +140,14 @@ class Battery : View {
         if (statue == 2 || statue == 3) {
             // Guards against restarting the animation and doubling the redraw tick when charging
             // is reported again.
-            if (!chargeAnimatior.isRunning) {
-                chargeAnimatior.start()
+            if (!chargeAnimator.isRunning) {
+                chargeAnimator.start()
                 mHandler.removeMessages(WHAT_UPDATE_BATTERY_FOR_CHARGE)
                 mHandler.sendEmptyMessage(WHAT_UPDATE_BATTERY_FOR_CHARGE)
             }
         } else if (statue == 1) {
-            if (chargeAnimatior.isRunning) {
-                chargeAnimatior.end()
+            if (chargeAnimator.isRunning) {
+                chargeAnimator.end()
             }
             // Leaves the charge fill at the real level instead of wherever the animation stopped.
             chargeProgress = progress
@@ -166,7 +166,7 @@ class Battery : View {
         }
         if (animListener == null) {
             animListener = ValueAnimatorUpdateListener(this)
-            chargeAnimatior.addUpdateListener(animListener)
+            chargeAnimator.addUpdateListener(animListener)
         }
 
         setupBatteryProgress()
@@ -204,9 +204,9 @@ class Battery : View {
         mHandler.removeCallbacksAndMessages(null)
         // The bitmap is recycled below; onAttachedToWindow decodes it again.
         mContext!!.unregisterReceiver(mReceiver)
-        chargeAnimatior.removeAllUpdateListeners()
+        chargeAnimator.removeAllUpdateListeners()
         animListener = null
-        chargeAnimatior.cancel()
+        chargeAnimator.cancel()
 
         chargingBitmap.recycle()
     }

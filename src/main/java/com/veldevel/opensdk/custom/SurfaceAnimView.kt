@@ -29,7 +29,7 @@ class SurfaceAnimView : SurfaceView {
     private var playDuration = 0L
 
     private var defAssetPath: String? = null
-    private var mDrawRunnable: DrawRunable? = null
+    private var mDrawRunnable: DrawRunnable? = null
 
     constructor(context: Context) : super(context) {
         init()
@@ -69,7 +69,7 @@ class SurfaceAnimView : SurfaceView {
     /**
      * 渲染线程
      */
-    inner class DrawRunable : Runnable {
+    inner class DrawRunnable : Runnable {
         @Volatile
         private var isStop: Boolean = false
 
@@ -213,7 +213,7 @@ class SurfaceAnimView : SurfaceView {
         if (null != mDrawRunnable) {
             mDrawRunnable!!.setStop(true)
         }
-        mDrawRunnable = DrawRunable()
+        mDrawRunnable = DrawRunnable()
         Thread(mDrawRunnable, "surface_anim").start()
     }
 

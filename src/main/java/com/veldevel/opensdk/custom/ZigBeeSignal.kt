@@ -14,7 +14,7 @@ class ZigBeeSignal : View {
     //信号等级
     private var num = 0
     //总共信号分级
-    private val totleNum = 5
+    private val totalNum = 5
     //每个item的宽度
     private var itemWidth = 25
     //每个item的半径
@@ -48,7 +48,7 @@ class ZigBeeSignal : View {
         var width = View.MeasureSpec.getSize(widthMeasureSpec)
         var height = View.MeasureSpec.getSize(heightMeasureSpec)
         if (widthMode != View.MeasureSpec.EXACTLY) {
-            width = itemWidth * totleNum
+            width = itemWidth * totalNum
         }
         if (heightMode != View.MeasureSpec.EXACTLY) {
             // With no exact height the view is one circle's diameter tall.
@@ -56,7 +56,7 @@ class ZigBeeSignal : View {
         }
         // Width is split evenly across the five items, so an exact width of 200 gives itemWidth
         // 40; the default of 25 only applies to non-exact width, giving 125.
-        itemWidth = width / totleNum
+        itemWidth = width / totalNum
         centerY = height.toFloat() / 2
         setMeasuredDimension(width, height)
     }
@@ -72,7 +72,7 @@ class ZigBeeSignal : View {
         val centerY = (height / 2).toFloat()
         //描空心圆
         mPaint.style = Paint.Style.STROKE
-        for (i in 0 until totleNum){
+        for (i in 0 until totalNum){
             canvas.drawCircle(centerX, centerY, itemRadius.toFloat(), mPaint)
             centerX += itemWidth
         }

@@ -27,11 +27,11 @@ class GrammarProvider : ContentProvider() {
             // A single-column cursor holding one row with the whole list as JSON.
             var cursor = MatrixCursor(arrayOf("result"))
             try {
-                val un = GrammarReader()
+                val reader = GrammarReader()
                 val stream = context!!.assets.open("grammar/globalgrammar.xml")
                 if (stream != null) {
                     val globalGrammar: MutableList<GlobalGrammar> = ArrayList()
-                    for (grammar in stream.use { un.readGlobalGrammar(it) }) {
+                    for (grammar in stream.use { reader.readGlobalGrammar(it) }) {
                         // Each entry is stamped with this app's package name before serialising.
                         grammar.packageName = context!!.packageName
                         globalGrammar.add(grammar)
@@ -46,11 +46,11 @@ class GrammarProvider : ContentProvider() {
         } else if (sMatcher.match(uri) == 2) {
             var cursor = MatrixCursor(arrayOf("result"))
             try {
-                val un = GrammarReader()
+                val reader = GrammarReader()
                 val stream = context!!.assets.open("grammar/localgrammar.xml")
                 if (stream != null) {
                     val localGrammars: MutableList<LocalGrammar> = ArrayList()
-                    for (grammar in stream.use { un.readLocalGrammar(it) }) {
+                    for (grammar in stream.use { reader.readLocalGrammar(it) }) {
                         grammar.packageName = context!!.packageName
                         localGrammars.add(grammar)
                     }

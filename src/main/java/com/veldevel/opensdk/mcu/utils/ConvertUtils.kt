@@ -80,15 +80,15 @@ object ConvertUtils {
     fun isComplete(command: ByteArray): Boolean {
         // The input needs at least 16 bytes, or the array size is negative and this throws; the
         // checksum covers bytes from index 16 up to, but not including, the last one.
-        val command1 = ByteArray(command.size - 16)
-        for (i in command1.indices) {
-            command1[i] = command[16 + i]
+        val body = ByteArray(command.size - 16)
+        for (i in body.indices) {
+            body[i] = command[16 + i]
         }
         var add = 0
-        for (i in 0 until command1.size - 1) {
+        for (i in 0 until body.size - 1) {
             // Bytes are summed as signed values, so only the low 8 bits of the sum matter. For
             // example, [1, 2, 3] sums to 6, and the last byte must be 6.
-            add += command1[i].toInt()
+            add += body[i].toInt()
         }
         var binaryString = Integer.toBinaryString(add)
         // The sum is padded to at least 9 bits, so the last 8 bits can always be taken.
