@@ -89,7 +89,6 @@ class TimeView : AppCompatTextView {
                 hour = halfDayHour
             }
             val timeAm = calendar.get(Calendar.AM_PM)
-            val context = context
             val am = context.getString(ResUtils.getStringId(context, "top_time_is_am"))
             val pm = context.getString(ResUtils.getStringId(context, "top_time_is_pm"))
             if (timeAm == 0) {

@@ -33,7 +33,6 @@ class GyroscopeCommand {
         get() {
             // The payload is fixed at 8 bytes: mode, sub-command, then LSB and MSB for drift,
             // elevation and roll.
-            val commandBytes = commandBytes
             val command = USBCommand()
             command.ack_flg = ack_flag
             command.setMessageContent(commandBytes)

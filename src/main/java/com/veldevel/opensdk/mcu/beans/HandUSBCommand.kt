@@ -106,7 +106,6 @@ class HandUSBCommand {
 
     val messageCommand: ByteArray
         get() {
-            val commandBytes = commandBytes
             val command = USBCommand()
             command.ack_flg = ack_flag
             command.setMessageContent(commandBytes)

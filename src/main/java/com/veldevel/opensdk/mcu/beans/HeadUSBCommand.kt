@@ -130,7 +130,6 @@ class HeadUSBCommand {
      * the result is one byte longer than the message.
      */
     fun getMessageCommand(): ByteArray {
-        val commandBytes = commandBytes
         val command = USBCommand()
         command.ack_flg = ack_flag
         command.setMessageContent(commandBytes)

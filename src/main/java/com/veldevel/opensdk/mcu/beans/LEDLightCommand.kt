@@ -19,7 +19,6 @@ class LEDLightCommand {
      * light 0 gives 3, lights 4, 5 and 10 give 1, all others 2.
      */
     fun getMessageCommand(): ByteArray {
-        val commandBytes = commandBytes
         val command = USBCommand()
         command.ack_flg = ack_flag
         command.setMessageContent(commandBytes)

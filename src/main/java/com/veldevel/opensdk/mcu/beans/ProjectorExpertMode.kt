@@ -15,7 +15,6 @@ class ProjectorExpertMode {
      * callers cannot change.
      */
     fun getMessageCommand(): ByteArray {
-        val commandBytes = commandBytes
         val command = USBCommand()
         command.ack_flg = ack_flag
         command.setMessageContent(commandBytes)

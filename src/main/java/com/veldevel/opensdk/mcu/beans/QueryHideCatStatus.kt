@@ -14,7 +14,6 @@ class QueryHideCatStatus {
     var point_tag: Byte = 2
 
     fun getMessageCommand(): ByteArray {
-        val commandBytes = commandBytes
         val command = USBCommand()
         command.ack_flg = ack_flag
         command.setMessageContent(commandBytes)

@@ -24,7 +24,6 @@ class QueryHideObstacleStatus {
      */
     val messageCommand: ByteArray
         get() {
-            val commandBytes = commandBytes
             val command = USBCommand().apply {
                 ack_flg=ack_flag
                 setMessageContent(commandBytes)

@@ -15,7 +15,6 @@ class QueryPIRCommand {
      */
     val messageCommand: ByteArray
         get() {
-            val commandBytes = commandBytes
             val command = USBCommand()
             command.ack_flg=ack_flag
             command.setMessageContent(commandBytes)

@@ -22,7 +22,6 @@ class QueryTouchSwitch {
      */
     val messageCommand: ByteArray
         get() {
-            val commandBytes = commandBytes
             val command = USBCommand().apply {
                 ack_flg=1
                 setMessageContent(commandBytes)

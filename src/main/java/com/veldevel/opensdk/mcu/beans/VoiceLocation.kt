@@ -32,7 +32,6 @@ class VoiceLocation {
      */
     val messageCommand: ByteArray
         get() {
-            val commandBytes = commandBytes
             val command = USBCommand().apply {
                 ack_flg=1
                 setMessageContent(commandBytes)
