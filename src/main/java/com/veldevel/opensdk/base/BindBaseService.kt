@@ -761,7 +761,7 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         if (metaKey.lowercase() == FuncConstant.MN_CONFIG_RECORD) {
             statusMap[FuncConstant.STATUS_CONFIG_RECORD] = if (metaData.getBoolean(metaKey)) "1" else "0"
         } else if (metaKey.lowercase() == FuncConstant.MN_RECOGNIZE_MODE) {
-            statusMap[FuncConstant.STATUS_RECOGNIZE_MODE] = metaData.getInt(metaKey).toString() + ""
+            statusMap[FuncConstant.STATUS_RECOGNIZE_MODE] = metaData.getInt(metaKey).toString()
         } else if (metaKey.lowercase() == FuncConstant.MN_FORBID_TOUCH) {
             statusMap[FuncConstant.STATUS_FORBID_TOUCH] = if (metaData.getBoolean(metaKey)) "1" else "0"
         } else if (metaKey.lowercase() == FuncConstant.MN_FORBID_PIR) {
@@ -769,7 +769,7 @@ abstract class BindBaseService : Service(), BindBaseInterface {
         } else if (metaKey.lowercase() == FuncConstant.MN_FORBID_WAKE_RESPONSE) {
             statusMap[FuncConstant.STATUS_FORBID_WAKE_RESPONSE] = if (metaData.getBoolean(metaKey)) "1" else "0"
         } else if (metaKey.lowercase() == FuncConstant.MN_SPEECH_MODE) {
-            statusMap[FuncConstant.STATUS_SPEECH_MODE] = metaData.getInt(metaKey).toString() + ""
+            statusMap[FuncConstant.STATUS_SPEECH_MODE] = metaData.getInt(metaKey).toString()
         } else if (metaKey.lowercase() == FuncConstant.MN_SELF_CHECK) {
             statusMap[FuncConstant.STATUS_SELF_CHECK] = if (metaData.getBoolean(metaKey)) "1" else "0"
         } else if (metaKey.lowercase() == FuncConstant.MN_MISTAKENLY_IDENTIFIED) {

@@ -102,7 +102,7 @@ class TimeView : AppCompatTextView {
         if (minute < 10) {
             minuteStr = "0" + minute
         } else {
-            minuteStr = minute.toString() + ""
+            minuteStr = minute.toString()
         }
 
         // In 24-hour mode timeAt stays empty, so the text starts with the two spaces, e.g. "
