@@ -34,7 +34,7 @@ class HDCameraManager(internal var listener: BindBaseInterface) : BaseManager, M
     private var listenerMap: ArrayMap<String, MediaListener>
 
     private val mediaManager: MediaManager
-    private val mGSon: Gson
+    private val mGson: Gson
 
     /**
      * Weak, so the manager does not keep the Context alive; openStream and closeStream throw if it
@@ -79,7 +79,7 @@ class HDCameraManager(internal var listener: BindBaseInterface) : BaseManager, M
         }.type
         // A JSON "null" or a malformed payload throws or yields null; an empty list reaches no
         // callback.
-        val json: List<FaceRecognizeBean>? = mGSon.fromJson<List<FaceRecognizeBean>>(content, type)
+        val json: List<FaceRecognizeBean>? = mGson.fromJson<List<FaceRecognizeBean>>(content, type)
         if (null != json && json.isNotEmpty() && listener != null) {
             listener.recognizeResult(json)
         }
@@ -121,7 +121,7 @@ class HDCameraManager(internal var listener: BindBaseInterface) : BaseManager, M
 
     init {
         listenerMap = ArrayMap()
-        mGSon = Gson()
+        mGson = Gson()
         contextWeakReference = WeakReference(listener.context)
         // MediaManager is a shared instance, so the ShowDataListener set here is the one in force
         // after the most recent HDCameraManager is constructed.

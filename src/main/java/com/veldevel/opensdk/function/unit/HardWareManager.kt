@@ -119,43 +119,43 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
         // the earliest one; registering another of the same kind replaces the previous one, and a
         // null argument is ignored.
         if (hareWareListener is TouchSensorListener) {
-            listenerMap["touch"] = hareWareListener as TouchSensorListener
+            listenerMap["touch"] = hareWareListener
         } else if (hareWareListener is VoiceLocateListener) {
-            listenerMap["voiceLocate"] = hareWareListener as VoiceLocateListener
+            listenerMap["voiceLocate"] = hareWareListener
         } else if (hareWareListener is PIRListener) {
-            listenerMap["pir"] = hareWareListener as PIRListener
+            listenerMap["pir"] = hareWareListener
         } else if (hareWareListener is InfrareListener) {
-            listenerMap["infrare"] = hareWareListener as InfrareListener
+            listenerMap["infrare"] = hareWareListener
         } else if (hareWareListener is GyroscopeListener) {
-            listenerMap["gyroscope"] = hareWareListener as GyroscopeListener
+            listenerMap["gyroscope"] = hareWareListener
         } else if (hareWareListener is ObstacleListener) {
-            listenerMap["obstacle"] = hareWareListener as ObstacleListener
+            listenerMap["obstacle"] = hareWareListener
         } else if (hareWareListener is IWakeSignalListener) {
-            listenerMap["wake"] = hareWareListener as IWakeSignalListener
+            listenerMap["wake"] = hareWareListener
         } else if (hareWareListener is HandStatusListener) {
-            listenerMap["handStatus"] = hareWareListener as HandStatusListener
+            listenerMap["handStatus"] = hareWareListener
         } else if (hareWareListener is RawDataListener) {
-            listenerMap["raw"] = hareWareListener as RawDataListener
+            listenerMap["raw"] = hareWareListener
         } else if (hareWareListener is GravityDataListener) {
-            listenerMap["gravity"] = hareWareListener as GravityDataListener
+            listenerMap["gravity"] = hareWareListener
         } else if (hareWareListener is WheelStatusListener) {
-            listenerMap["wheelStatus"] = hareWareListener as WheelStatusListener
+            listenerMap["wheelStatus"] = hareWareListener
         } else if (hareWareListener is ChargeStatusListener) {
-            listenerMap["charge"] = hareWareListener as ChargeStatusListener
+            listenerMap["charge"] = hareWareListener
         } else if (hareWareListener is SelfCheckListener) {
-            listenerMap["check"] = hareWareListener as SelfCheckListener
+            listenerMap["check"] = hareWareListener
         } else if (hareWareListener is WhiteLightBrightnessListener) {
-            listenerMap["whiteLight"] = hareWareListener as WhiteLightBrightnessListener
+            listenerMap["whiteLight"] = hareWareListener
         } else if (hareWareListener is OptocouplerCheckListener) {
-            listenerMap["optocoupler"] = hareWareListener as OptocouplerCheckListener
+            listenerMap["optocoupler"] = hareWareListener
         } else if (hareWareListener is MotorListener) {
-            listenerMap["motor"] = hareWareListener as MotorListener
+            listenerMap["motor"] = hareWareListener
         } else if (hareWareListener is InfraredRedCheckListener) {
-            listenerMap["infraredRed"] = hareWareListener as InfraredRedCheckListener
+            listenerMap["infraredRed"] = hareWareListener
         } else if (hareWareListener is McuConnectCheckListener) {
-            listenerMap["mcuCheck"] = hareWareListener as McuConnectCheckListener
+            listenerMap["mcuCheck"] = hareWareListener
         } else if (hareWareListener is McuConnectStatusListener) {
-            listenerMap["mcuConnect"] = hareWareListener as McuConnectStatusListener
+            listenerMap["mcuConnect"] = hareWareListener
         }
     }
 
@@ -182,7 +182,7 @@ class HardWareManager(internal var listener: BindBaseInterface) : BaseManager {
             return OperationResult(ErrorCode.FAIL_PARAM_INVALID, context.getString(ResUtils.getStringId(listener.context, "fail_param_invalid")))
         }
         // The level is stored as its decimal string, and the same level is sent in the order.
-        Setting.putString(context.getContentResolver(), Setting.Key.LED_GRADE_I, level.toString() + "")
+        Setting.putString(context.getContentResolver(), Setting.Key.LED_GRADE_I, level.toString())
         return listener.sendCommandToMainService(Order(FuncConstant.SET_WHITE_LIGHT_LEVEL, level, ""), null)
     }
 

@@ -17,23 +17,23 @@ class WingMotionManager(internal var listener: BindBaseInterface) : BaseManager 
         return listener.sendCommandToMainService(order, null)
     }
 
-    fun doRelativeAngleMotion(relativeAngleHandMotion: RelativeAngleWingMotion): OperationResult {
+    fun doRelativeAngleMotion(relativeAngleWingMotion: RelativeAngleWingMotion): OperationResult {
         // PART_BOTH is split into two orders, left first and then right, because each order
         // carries one part. The caller's object is changed in place and keeps PART_RIGHT after the
         // call.
-        if (relativeAngleHandMotion.part == RelativeAngleWingMotion.PART_BOTH) {
-            relativeAngleHandMotion.part = RelativeAngleWingMotion.PART_LEFT
-            val order = Order(FuncConstant.HAND_MOTION_RELATIVE_ANGLE, 0, GsonUtil.objToJson(relativeAngleHandMotion))
+        if (relativeAngleWingMotion.part == RelativeAngleWingMotion.PART_BOTH) {
+            relativeAngleWingMotion.part = RelativeAngleWingMotion.PART_LEFT
+            val order = Order(FuncConstant.HAND_MOTION_RELATIVE_ANGLE, 0, GsonUtil.objToJson(relativeAngleWingMotion))
             // The result of the left-wing order is dropped, so a failure here does not show in the
             // returned value.
             listener.sendCommandToMainService(order, null)
 
-            relativeAngleHandMotion.part = RelativeAngleWingMotion.PART_RIGHT
-            val order2 = Order(FuncConstant.HAND_MOTION_RELATIVE_ANGLE, 0, GsonUtil.objToJson(relativeAngleHandMotion))
+            relativeAngleWingMotion.part = RelativeAngleWingMotion.PART_RIGHT
+            val order2 = Order(FuncConstant.HAND_MOTION_RELATIVE_ANGLE, 0, GsonUtil.objToJson(relativeAngleWingMotion))
             // Only the right-wing order's result reaches the caller.
             return listener.sendCommandToMainService(order2, null)
         } else {
-            val order = Order(FuncConstant.HAND_MOTION_RELATIVE_ANGLE, 0, GsonUtil.objToJson(relativeAngleHandMotion))
+            val order = Order(FuncConstant.HAND_MOTION_RELATIVE_ANGLE, 0, GsonUtil.objToJson(relativeAngleWingMotion))
             return listener.sendCommandToMainService(order, null)
         }
     }
