@@ -248,7 +248,7 @@ class WebSocketManagerTest {
         command("cmd_gesture", """{"gesture":"wave"}""")
         command("cmd_speech", """{"text":"Hello from iPal"}""")
         TestHost.waitFor { ShadowLog.getLogsForTag("IpalController").any { it.msg == "Speaking: Hello from iPal" } }
-        assertTrue(ShadowLog.getLogsForTag("IpalController").any { it.msg == "robot_cli: actn_wave medium" })
+        TestHost.waitFor { ShadowLog.getLogsForTag("IpalController").any { it.msg == "robot_cli: actn_wave medium" } }
         assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText })
         scenario!!.close()
 
@@ -268,9 +268,8 @@ class WebSocketManagerTest {
         command("cmd_dance")
         command("cmd_emotion", """{"emotion":"happy"}""")
         TestHost.waitFor { TestHost.app.veldevelInterface!!.setFace.replayCache == listOf(EmotionsType.SMILE) }
-        val logs = ShadowLog.getLogsForTag("WebSocketManager").map { it.msg }
-        assertTrue(logs.toString(), logs.any { it.startsWith("Error handling message") })
-        assertTrue(logs.contains("Unknown message type: cmd_dance"))
+        TestHost.waitFor { ShadowLog.getLogsForTag("WebSocketManager").any { it.msg.startsWith("Error handling message") } }
+        TestHost.waitFor { ShadowLog.getLogsForTag("WebSocketManager").any { it.msg == "Unknown message type: cmd_dance" } }
     }
 
     @Test
